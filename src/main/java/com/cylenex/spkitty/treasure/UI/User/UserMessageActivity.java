@@ -1,0 +1,221 @@
+package com.cylenex.spkitty.treasure.UI.User;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cylenex.spkitty.treasure.Base.BaseActivity;
+import com.cylenex.spkitty.treasure.Base.BaseEntity;
+import com.cylenex.spkitty.treasure.Entity.UserEntity;
+import com.cylenex.spkitty.treasure.EntityRetrofit.UserMessage;
+import com.cylenex.spkitty.treasure.R;
+import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
+import com.cylenex.spkitty.treasure.net.RequestModel;
+import com.cylenex.spkitty.treasure.util.PrefsStore;
+import com.cylenex.spkitty.treasure.util.TextInputHelper;
+import com.cylenex.spkitty.treasure.util.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 个人资料
+ */
+
+public class UserMessageActivity extends BaseActivity {
+
+    /**
+     * These labels show the stored user and are refreshed by OnUserMessage and updateGender.
+     */
+    private TextView sexText;
+    private TextView phoneText;
+    private TextView nameText;
+    private TextView identityText;
+
+    private LinearLayout phoneLayout;
+    private LinearLayout sexLayout;
+    private LinearLayout nameLayout;
+    private LinearLayout identityLayout;
+
+    private PopupWindow sexPopup;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_user_message;
+    }
+
+    @Override
+    protected void initEvent() {
+        super.initEvent();
+        setTitleText("个人信息");
+        sexText = (TextView)findView(R.id.tv_user_sex);
+        phoneText = (TextView)findView(R.id.tv_user_phone);
+        nameText = (TextView)findView(R.id.tv_user_name);
+        identityText = (TextView)findView(R.id.tv_user_sfz);
+        phoneLayout = (LinearLayout)findView(R.id.line_user_phone);
+        sexLayout = (LinearLayout)findView(R.id.line_user_sex);
+        nameLayout = (LinearLayout)findView(R.id.line_user_name);
+        identityLayout = (LinearLayout)findView(R.id.line_user_sfz);
+        dataBean = new RequestModel();
+        // Receives updated users posted by the name, identity and phone editors. Unregistered in
+        // onDestroy.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void initExtra() {
+        super.initExtra();
+        setBackButton(activity);
+        sexLayout.setOnClickListener(clickListener);
+        phoneLayout.setOnClickListener(clickListener);
+        nameLayout.setOnClickListener(clickListener);
+        identityLayout.setOnClickListener(clickListener);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        UserEntity.DataBean d = PrefsStore.getUser();
+        sexText.setText(d.getGender());
+        phoneText.setText(d.getPhone());
+        nameText.setText(d.getRealName());
+        identityText.setText(d.getIdentityId());
+    }
+
+    /**
+     * One listener serves both the profile rows and the buttons inside the sex popup. Cancel only
+     * closes the popup, and each sex button updates the gender and then closes it.
+     */
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.tv_dialog_select_sex_cancle:
+                    initTitleViews();
+                    break;
+                case R.id.line_user_phone:
+                    startActivity(new Intent(activity, SetUserPhoneActivity.class));
+                    break;
+                case R.id.line_user_sfz:
+                    // The current label text is passed as "message" so the editor opens prefilled.
+                    // "type" selects which field it edits.
+                    startActivity(new Intent(activity, SetUserMessageActivity.class).putExtra("type", "identity").putExtra("message", identityText.getText().toString().trim()));
+                    break;
+                case R.id.line_user_name:
+                    startActivity(new Intent(activity, SetUserMessageActivity.class).putExtra("type", "name").putExtra("message", nameText.getText().toString().trim()));
+                    break;
+                case R.id.line_user_sex:
+                    initLoadingViews();
+                    break;
+                case R.id.tv_dialog_select_sex_nan:
+                    updateGender("男");
+                    initTitleViews();
+                    break;
+                case R.id.tv_dialog_select_sex_nv:
+                    updateGender("女");
+                    initTitleViews();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    // 更换性别
+    private void updateGender(final String g) {
+        // Choosing the gender already stored sends no request.
+        if (g.equals(PrefsStore.getUser().getGender()))
+            return;
+        // The other fields come from the stored user so the update resends them unchanged.
+        UserMessage m = new UserMessage();
+        m.setGender(g);
+        m.setRealName(PrefsStore.getUser().getRealName());
+        m.setIdentityId(PrefsStore.getUser().getIdentityId());
+        m.setPhone(PrefsStore.getUser().getPhone());
+        dataBean.updateUserInfo(m, new ErrorHandlingSubscriber<BaseEntity>() {
+            @Override
+            public void onSuccess(BaseEntity entity) {
+                super.onSuccess(entity);
+                ToastUtil.show(entity.getMessage());
+                // The stored user and the label change only on code 200.
+                if (entity.getCode() == 200) {
+                    UserEntity.DataBean u = PrefsStore.getUser();
+                    u.setGender(g);
+                    PrefsStore.saveUser(u);
+                    sexText.setText(g);
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+    }
+
+    private void initLoadingViews() {
+        TextInputHelper.hideKeyboard(activity);
+        final View v_sharebg = findView(R.id.view_background);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_select_user_sex, null);
+        // -1 is MATCH_PARENT for width and height, and true makes the popup focusable. The
+        // background drawable set next lets outside touches dismiss it.
+        sexPopup = new PopupWindow(contentView,
+                -1, -1, true);
+        sexPopup.setBackgroundDrawable(new ColorDrawable());
+
+        sexPopup.setTouchable(true);
+        sexPopup.setOutsideTouchable(true);
+        sexPopup.setAnimationStyle(R.style.popwin_anim_style);
+        sexPopup.showAtLocation(sexLayout, Gravity.BOTTOM, 0, 0);
+        // The background view is shown together with the popup and hidden by the dismiss listener,
+        // whichever way the popup closes.
+        v_sharebg.setVisibility(View.VISIBLE);
+        sexPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+            @Override
+            public void onDismiss() {
+                v_sharebg.setVisibility(View.GONE);
+            }
+        });
+
+        TextView nan = (TextView) contentView.findViewById(R.id.tv_dialog_select_sex_nan);
+        TextView nv = (TextView) contentView.findViewById(R.id.tv_dialog_select_sex_nv);
+        TextView cancle = (TextView) contentView.findViewById(R.id.tv_dialog_select_sex_cancle);
+        nan.setOnClickListener(clickListener);
+        nv.setOnClickListener(clickListener);
+        cancle.setOnClickListener(clickListener);
+    }
+
+    /**
+     * Does nothing when no popup has been created yet or it is already closed.
+     */
+    private void initTitleViews() {
+        if (sexPopup != null && sexPopup.isShowing()) {
+            sexPopup.dismiss();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void OnUserMessage(UserEntity.DataBean d) {
+        // Events missing the phone, name or identity number are ignored entirely, so a partial
+        // user never blanks a label. Gender is not read here; updateGender sets that label
+        // directly.
+        if (d != null && d.getPhone() != null && d.getRealName() != null && d.getIdentityId() != null) {
+            phoneText.setText(d.getPhone());
+            nameText.setText(d.getRealName());
+            identityText.setText(d.getIdentityId());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call in initEvent.
+        EventBus.getDefault().unregister(this);
+    }
+}

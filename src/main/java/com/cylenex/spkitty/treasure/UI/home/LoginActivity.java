@@ -1,0 +1,146 @@
+package com.cylenex.spkitty.treasure.UI.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.common.ui.widget.dialog.loading.LoadingDialog;
+import com.cylenex.spkitty.treasure.Base.BaseActivity;
+import com.cylenex.spkitty.treasure.Base.BaseEntity;
+import com.cylenex.spkitty.treasure.Entity.LoginEntity;
+import com.cylenex.spkitty.treasure.Entity.UserEntity;
+import com.cylenex.spkitty.treasure.EntityRetrofit.Login;
+import com.cylenex.spkitty.treasure.R;
+import com.cylenex.spkitty.treasure.api.AgencyApi;
+import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
+import com.cylenex.spkitty.treasure.util.PrefsStore;
+import com.cylenex.spkitty.treasure.util.ToastUtil;
+
+public class LoginActivity extends BaseActivity {
+    private EditText passwordInput, usernameInput;
+    private TextView registerButton, loginButton, pwdToggleView, versionText;
+    private boolean passwordVisible = false;
+    private View.OnClickListener clickListener=new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.tv_login_register:
+                    startActivity(new Intent(activity, RegisterActivity.class));
+                    break;
+                case R.id.tv_login_login:
+                    initTitleViews();
+                    break;
+                case R.id.tv_login_pwd:
+                    passwordVisible = !passwordVisible;
+                    initLoadingViews();
+                    break;
+            }
+        }
+    };
+
+    //获取当前软件的版本名称
+    private String getVersionName(Context context) {
+        String verName = "";
+        try {
+            verName = context.getPackageManager().getPackageInfo("com.cylenex.spkitty.treasure", 0).versionName;
+            if (TextUtils.isEmpty(verName))
+                return "";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return verName;
+    }
+
+    //根据记住密码状态切换图标
+    private void initLoadingViews() {
+        Drawable nav_up = passwordVisible ? getResources().getDrawable(R.mipmap.login_pwd_true) :
+                getResources().getDrawable(R.mipmap.login_pwd_false);
+        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+        pwdToggleView.setCompoundDrawables(nav_up, null, null, null);
+    }
+
+    //校验输入并提交登录
+    private void initTitleViews() {
+        if (usernameInput.getText().toString().length() == 0) {
+            ToastUtil.show("请输入用户名");
+            return;
+        }
+        if (passwordInput.getText().toString().length() == 0) {
+            ToastUtil.show("请输入密码");
+            return;
+        }
+        LoadingDialog.show(this);
+        Login login = new Login(usernameInput.getText().toString().trim(),
+                passwordInput.getText().toString().trim());
+        dataBean.login(login, new ErrorHandlingSubscriber<BaseEntity>() {
+            @Override
+            public void onSuccess(BaseEntity entity) {
+                super.onSuccess(entity);
+                LoadingDialog.dismiss();
+                LoginEntity loginEntity =  (entity instanceof LoginEntity) ? (LoginEntity) entity : null;
+                if (loginEntity != null && entity.getCode() == 200) {
+                    if (loginEntity.getData() != null) {
+                        PrefsStore.setToken(loginEntity.getData().getToken());
+                        PrefsStore.setUserNumber(usernameInput.getText().toString().trim());
+                        PrefsStore.setRememberPassword(passwordVisible);
+                        PrefsStore.setPassword(passwordVisible ? passwordInput.getText().toString().trim() : "");
+                        PrefsStore.setUserData(loginEntity.getData().getData() == null ? new UserEntity.DataBean() : loginEntity.getData().getData());
+                    }
+                    startActivity(new Intent(LoginActivity.this, HomeActivity.class));
+                    finish();
+                } else
+                    ToastUtil.show(entity.getMessage());
+            }
+
+            @Override
+            public void onError(String error) {
+                ToastUtil.show(error);
+                LoadingDialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    protected void initImmersionBar() {
+    }
+
+    @Override
+    protected void initEvent() {
+        super.initEvent();
+        loginButton=(TextView)findView(R.id.tv_login_login);
+        registerButton=(TextView)findView(R.id.tv_login_register);
+        pwdToggleView = (TextView) findView(R.id.tv_login_pwd);
+        passwordInput=(EditText)findView(R.id.edt_login_pwd);
+        usernameInput=(EditText)findView(R.id.edt_login_user);
+        versionText = (TextView) findView(R.id.tv_app_code);
+        dataBean=new AgencyApi();
+    }
+
+    @Override
+    protected void initExtra() {
+        super.initExtra();
+        registerButton.setOnClickListener(clickListener);
+        loginButton.setOnClickListener(clickListener);
+        pwdToggleView.setOnClickListener(clickListener);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        usernameInput.setText(PrefsStore.getUserNumber());
+        passwordVisible = PrefsStore.isRememberPassword();
+        if (PrefsStore.isRememberPassword())
+            passwordInput.setText(PrefsStore.getPassword());
+        initLoadingViews();
+        versionText.setText(""+getVersionName(activity));
+    }
+}

@@ -1,0 +1,112 @@
+package com.cylenex.spkitty.treasure.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cylenex.spkitty.treasure.Entity.IntegralListEntity;
+import com.cylenex.spkitty.treasure.R;
+import com.lib.szy.pullrefresh.PullreFresh.BaseRecyclerAdapter;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 积分转化 适配器
+ */
+public class IntegralConversionAdapter extends BaseRecyclerAdapter<IntegralConversionAdapter.IntegralViewHolder, IntegralListEntity.DataBean.ListBean> {
+    /**
+     * Maps each year to the position that carries its header. Entries persist across binds, so a
+     * rebound row still gets its header.
+     */
+    private Map<Integer, Integer> yearShown = new HashMap<>();
+
+    public IntegralConversionAdapter(Context context) {
+        super(context);
+    }
+
+    /**
+     * 分组布局实现
+     *
+     * @return 该位置是否显示年份标题
+     */
+    private boolean isFirstInYear(int year, int position) {
+        // Position 0 always shows a header and claims its year. Otherwise the first position bound
+        // for a year claims it. Example: positions 0 and 1 fall in one year and 2 and 3 in the
+        // next, bound top down. Headers go at 0 and 2, and dividers at 1 and 3.
+        if (position == 0 || yearShown.get(year) == null) {
+            yearShown.put(year, position);
+            return true;
+        } else if (yearShown.get(year) == position) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new IntegralViewHolder(inflater.inflate(R.layout.item_integral_conversion_adapter_layout, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        IntegralViewHolder integralViewHolder = (IntegralViewHolder) holder;
+        // Both are reset before one is chosen, because a recycled holder keeps the last row's
+        // visibility.
+        integralViewHolder.dividerView.setVisibility(View.GONE);
+        integralViewHolder.yearLayout.setVisibility(View.GONE);
+
+        IntegralListEntity.DataBean.ListBean integralBean = getItem(position);
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(integralBean.getBillMonthTime());
+        int year = calendar.get(Calendar.YEAR);
+        // Calendar.MONTH counts from 0, so January becomes 1.
+        int month = calendar.get(Calendar.MONTH) + 1;
+
+        // 如果是布局开头,或 当前索引缓存 能找到与position一致的索引,则判断是否显示title
+        if (isFirstInYear(year, position)) {
+            integralViewHolder.yearLayout.setVisibility(View.VISIBLE);
+            integralViewHolder.yearText.setText(year + "年");
+        } else {
+            // 如果不显示title,则显示分割线
+            integralViewHolder.dividerView.setVisibility(View.VISIBLE);
+        }
+        integralViewHolder.monthText.setText(month + "月积分");
+        integralViewHolder.statusText.setText(integralBean.getApproveStatus());
+        // Only the status "已结款" gets the tv_status_false colour. Every other status gets
+        // tv_status_true.
+        if ("已结款".equals(integralBean.getApproveStatus())) {
+            integralViewHolder.statusText.setTextColor(context.getResources().getColor(R.color.tv_status_false));
+        } else {
+            integralViewHolder.statusText.setTextColor(context.getResources().getColor(R.color.tv_status_true));
+        }
+        // Concatenation turns the amount into a String before it is shown.
+        integralViewHolder.moneyText.setText("" + integralBean.getWithdrawMoney());
+        integralViewHolder.numberText.setText(integralBean.getId());
+    }
+
+    class IntegralViewHolder extends RecyclerView.ViewHolder {
+        private TextView yearText, monthText, moneyText, numberText, statusText;
+        private View dividerView;
+        private LinearLayout yearLayout;
+
+        public IntegralViewHolder(View itemView) {
+            super(itemView);
+            yearText = (TextView) itemView.findViewById(R.id.tv_item_jifen_year);
+            monthText = (TextView) itemView.findViewById(R.id.tv_item_jifen_month);
+            moneyText = (TextView) itemView.findViewById(R.id.tv_item_jifen_money);
+            numberText = (TextView) itemView.findViewById(R.id.tv_item_jifen_number);
+            statusText = (TextView) itemView.findViewById(R.id.tv_item_jifen_status);
+            dividerView = itemView.findViewById(R.id.view_item_jifen_fgx);
+            yearLayout = (LinearLayout) itemView.findViewById(R.id.line_item_jifen_year);
+        }
+    }
+}
