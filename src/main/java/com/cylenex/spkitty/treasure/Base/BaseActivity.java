@@ -398,12 +398,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         tag = "app" + getSimpleClassName();
         initTitleViews();
         initView();
+        initEvent();
         initData();
         // Loading views are looked up after initView and initData, so hint calls made
         // synchronously inside those find null fields and do nothing.
         initLoadingViews();
         initExtra();
-        initEvent();
     }
 
 

@@ -72,6 +72,7 @@ public abstract class BaseFragment extends Fragment {
         tag = "app" + this.getSimpleClassName();
         initTitleViews();
         initView();
+        initEvent();
         initLoadingViews();
         // Empty by default. It is called after the views are ready so overrides can use them.
         initImmersionBar();
@@ -125,6 +126,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void initView() {
+    }
+
+    protected void initEvent() {
     }
 
     @Nullable

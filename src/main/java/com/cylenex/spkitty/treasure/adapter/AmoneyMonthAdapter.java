@@ -62,7 +62,7 @@ public class AmoneyMonthAdapter extends BaseRecyclerAdapter<AmoneyMonthAdapter.A
             @Override
             public void onItemClick(int position, Object obj) {
                 dayAdapter.getItem(position).setShow(!dayAdapter.getItem(position).isShow());
-                imh.dayListView.notifyDataSetChanged();
+                imh.dayListView.notifyDataChanged();
             }
         });
         dayAdapter.setData(obj.getDayListEntities());

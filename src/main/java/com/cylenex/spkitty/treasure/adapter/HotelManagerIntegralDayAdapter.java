@@ -36,7 +36,7 @@ public class HotelManagerIntegralDayAdapter extends BaseRecyclerAdapter<HotelMan
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         DayDetailViewHolder dayViewHolder = (DayDetailViewHolder) viewHolder;
         HotelManagerIntergralListEntity.DataBean.ListBean listBean = getItem(i);
-        dayViewHolder.timeText.setText(DateUtils.formatTime(listBean.getOrderTime()));
+        dayViewHolder.timeText.setText(DateUtils.formatDate(listBean.getOrderTime()));
         // This list never shows the back arrow, so it is hidden on every bind.
         dayViewHolder.imageBack.setVisibility(View.GONE);
         // The profit is always shown as a gain: a value of 12.5 displays as "+12.5".

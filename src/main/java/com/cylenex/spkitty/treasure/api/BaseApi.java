@@ -1,6 +1,7 @@
 package com.cylenex.spkitty.treasure.api;
 
-import com.cylenex.spkitty.treasure.util.NetworkUtil;
+import com.cylenex.spkitty.treasure.util.ContextHolder;
+import com.cylenex.spkitty.treasure.util.NetworkUtils;
 import com.cylenex.spkitty.treasure.util.PrefsStore;
 import com.cylenex.spkitty.treasure.util.ToastUtil;
 import com.net.retrofit.rx.client.RetrofitHelper;
@@ -10,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * <p>Retrofit2的封装</p>
@@ -59,19 +60,19 @@ public class BaseApi {
      * @param observable 被订阅者
      * @param subscriber 订阅者
      */
-    protected void execute(d_2 observable, j subscriber) {
+    protected void execute(Observable observable, Subscriber subscriber) {
         // The network check comes first. When offline, the call returns after the toast and the
         // dialog dismissal, before the null checks run, so null arguments go unreported.
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (NetworkUtils.getNetworkType(ContextHolder.getContext()) == 0) {
             ToastUtil.show("网络异常");
             LoadingDialog.dismiss();
             return;
         }
         if (observable == null) throw new IllegalArgumentException("observable can't is null");
         if (subscriber == null) throw new IllegalArgumentException("subscriber can't is null");
-        observable.b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+        observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 

@@ -3,7 +3,7 @@ package com.cylenex.spkitty.treasure.UI.Fragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.common.dialog.LoadingDialog;
+import com.net.retrofit.rx.client.util.LoadingDialog;
 import com.cylenex.spkitty.treasure.Base.BaseEntity;
 import com.cylenex.spkitty.treasure.Base.BaseFragment;
 import com.cylenex.spkitty.treasure.Entity.HotelAgencyListEntity;
@@ -37,10 +37,10 @@ public class AgencyHotelListFragment extends BaseFragment {
             Intent intent = new Intent(hostActivity, AgencyHotelIntengralDetailActivity.class);
             // The row is read from the adapter's current list by position, so position must index
             // the list on screen.
-            intent.putExtra("id", adapter.getDataList().get(position).getFirmId());
-            intent.putExtra("name", adapter.getDataList().get(position).getFirmName());
-            intent.putExtra("yesterdayAgencyFirmBenefit", adapter.getDataList().get(position).getYesterdayAgencyFirmBenefit());
-            intent.putExtra("ableConvertMoney", adapter.getDataList().get(position).getAbleConvertMoney());
+            intent.putExtra("id", adapter.getData().get(position).getFirmId());
+            intent.putExtra("name", adapter.getData().get(position).getFirmName());
+            intent.putExtra("yesterdayAgencyFirmBenefit", adapter.getData().get(position).getYesterdayAgencyFirmBenefit());
+            intent.putExtra("ableConvertMoney", adapter.getData().get(position).getAbleConvertMoney());
             getActivity().startActivity(intent);
         }
     };
@@ -64,7 +64,7 @@ public class AgencyHotelListFragment extends BaseFragment {
                 super.onFinish();
                 // Runs on either outcome, so the loading dialog is closed after success and after
                 // failure.
-                LoadingDialog.dismissDialog();
+                LoadingDialog.dismiss();
             }
 
             @Override
@@ -96,8 +96,8 @@ public class AgencyHotelListFragment extends BaseFragment {
                                 finishLoadMore();
                             } else {
                                 finishRefresh();
-                                adapter.setDataList(entity.getData().getList());
-                                recyclerView.notifyDataSetChanged();
+                                adapter.setData(entity.getData().getList());
+                                recyclerView.notifyDataChanged();
                                 pageIndex++;
                             }
                             return;
@@ -119,8 +119,8 @@ public class AgencyHotelListFragment extends BaseFragment {
                     }
                     // Reached only by a successful first load or load-more, so rows are appended
                     // to what is already shown.
-                    adapter.addDataList(entity.getData().getList());
-                    recyclerView.notifyDataSetChanged();
+                    adapter.addData(entity.getData().getList());
+                    recyclerView.notifyDataChanged();
                 } else {
                     if (autoLoadEnabled) {//加载视图
                         showErrorHint(baseEntity.getMessage());

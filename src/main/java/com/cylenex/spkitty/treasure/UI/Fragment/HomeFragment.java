@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment {
             myHotelLayout.setVisibility(data.getManageFirmCount()>0?View.VISIBLE:View.GONE);
             yesterdayManageBenefitText.setText(data.getYesterdayManageFirmBenefit());
             yesterdayManageSalesText.setText(data.getYesterdayManageFirmSales());
-            EventBus.getDefault().c(data);
+            EventBus.getDefault().post(data);
             // Must run before getSimpleClassName, which draws the chart from dayLabels and
             // dataSets filled here.
             initLoadingViews();
@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment {
 
         } else {
             // On failure the on-screen values keep whatever they showed before.
-            EventBus.getDefault().c(new UserEntity.DataBean());
+            EventBus.getDefault().post(new UserEntity.DataBean());
         }
     }
 
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment {
         listview.setAdapter(adapter);
         // Shows whatever regulationItems holds when opened. The list is empty if the rules request
         // has not returned or failed.
-        adapter.setDataList(regulationItems);
+        adapter.setData(regulationItems);
 
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import com.cylenex.spkitty.treasure.adapter.HotelManagerAdapter;
 import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
 import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerView;
-import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerAdapter;
+import com.lib.szy.pullrefresh.PullreFresh.BaseRecyclerAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class MyHotelListFragment extends BaseFragment {
         getSimpleClassName();
     }
 
-    private PullRecyclerAdapter.OnItemClickListener itemClickListener = new PullRecyclerAdapter.OnItemClickListener() {
+    private BaseRecyclerAdapter.OnItemClickListener itemClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(int position, Object data) {
             Intent intent = new Intent(hostActivity, MyHotelDetailActivity.class);

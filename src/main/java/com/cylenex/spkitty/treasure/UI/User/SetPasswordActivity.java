@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.ui.widget.dialog.loading.LoadingDialog;
+import com.net.retrofit.rx.client.util.LoadingDialog;
 import com.cylenex.spkitty.treasure.Base.BaseActivity;
 import com.cylenex.spkitty.treasure.Base.BaseEntity;
 import com.cylenex.spkitty.treasure.R;

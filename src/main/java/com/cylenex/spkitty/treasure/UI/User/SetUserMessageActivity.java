@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ui.widget.view.loading.dialog.LoadingDialog;
+import com.net.retrofit.rx.client.util.LoadingDialog;
 import com.cylenex.spkitty.treasure.Base.BaseActivity;
 import com.cylenex.spkitty.treasure.Base.BaseEntity;
 import com.cylenex.spkitty.treasure.Entity.UserEntity;
 import com.cylenex.spkitty.treasure.EntityRetrofit.UserMessage;
 import com.cylenex.spkitty.treasure.R;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
-import com.cylenex.spkitty.treasure.net.RequestModel;
+import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.util.PrefsStore;
 import com.cylenex.spkitty.treasure.util.TextInputHelper;
 import com.cylenex.spkitty.treasure.util.ToastUtil;
@@ -44,7 +44,7 @@ public class SetUserMessageActivity extends BaseActivity {
         super.initEvent();
         messageInput = (EditText)findView(R.id.edt_user_message);
         confirmButton = (TextView)findView(R.id.tv_user_confirm);
-        dataBean = new RequestModel();
+        dataBean = new AgencyApi();
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ui.widget.view.loading.dialog.LoadingDialog;
+import com.net.retrofit.rx.client.util.LoadingDialog;
 import com.cylenex.spkitty.treasure.Base.BaseActivity;
 import com.cylenex.spkitty.treasure.Base.BaseEntity;
 import com.cylenex.spkitty.treasure.Entity.UserEntity;
 import com.cylenex.spkitty.treasure.R;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
-import com.cylenex.spkitty.treasure.net.RequestModel;
+import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.util.PhoneUtil;
 import com.cylenex.spkitty.treasure.util.PrefsStore;
 import com.cylenex.spkitty.treasure.util.ToastUtil;
@@ -49,7 +49,7 @@ public class SetUserPhoneActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy. The countdown thread reaches the UI only
         // through "updata" events handled on the main thread.
         EventBus.getDefault().register(this);
-        dataBean = new RequestModel();
+        dataBean = new AgencyApi();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SetUserPhoneActivity extends BaseActivity {
     private void initLoadingViews() {
         if (phoneInput.getText().toString().length() == 0) {
             ToastUtil.show("请先输入手机号");
-        } else if (!PhoneUtil.isValidPhone(phoneInput.getText().toString())) {
+        } else if (!PhoneUtil.isPhoneNumber(phoneInput.getText().toString())) {
             ToastUtil.show("手机号格式不正确");
         } else {
             LoadingDialog.show(activity);
@@ -141,7 +141,7 @@ public class SetUserPhoneActivity extends BaseActivity {
     private void initTitleViews() {
         if (phoneInput.getText().toString().length() == 0) {
             ToastUtil.show("请先输入手机号");
-        } else if (!PhoneUtil.isValidPhone(phoneInput.getText().toString())) {
+        } else if (!PhoneUtil.isPhoneNumber(phoneInput.getText().toString())) {
             ToastUtil.show("手机号格式不正确");
         } else if (captchaInput.getText().toString().length() == 0) {
             ToastUtil.show("请先输入验证码");

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ui.widget.view.loading.dialog.LoadingDialog;
+import com.net.retrofit.rx.client.util.LoadingDialog;
 import com.cylenex.spkitty.treasure.Base.BaseActivity;
 import com.cylenex.spkitty.treasure.Base.BaseEntity;
 import com.cylenex.spkitty.treasure.EntityRetrofit.AgencyBankSimple;
 import com.cylenex.spkitty.treasure.R;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
-import com.cylenex.spkitty.treasure.net.RequestModel;
+import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.util.ToastUtil;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class UpdateBankCardActivity extends BaseActivity {
         agencyInput = (EditText)findView(R.id.edt_bank_user);
         bankIdInput = (EditText)findView(R.id.edt_bank_id);
         bankNameInput = (EditText)findView(R.id.edt_bank_name);
-        dataBean = new RequestModel();
+        dataBean = new AgencyApi();
     }
 
     @Override

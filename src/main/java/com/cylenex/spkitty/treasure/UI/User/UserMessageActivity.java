@@ -15,7 +15,7 @@ import com.cylenex.spkitty.treasure.Entity.UserEntity;
 import com.cylenex.spkitty.treasure.EntityRetrofit.UserMessage;
 import com.cylenex.spkitty.treasure.R;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
-import com.cylenex.spkitty.treasure.net.RequestModel;
+import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.util.PrefsStore;
 import com.cylenex.spkitty.treasure.util.TextInputHelper;
 import com.cylenex.spkitty.treasure.util.ToastUtil;
@@ -62,7 +62,7 @@ public class UserMessageActivity extends BaseActivity {
         sexLayout = (LinearLayout)findView(R.id.line_user_sex);
         nameLayout = (LinearLayout)findView(R.id.line_user_name);
         identityLayout = (LinearLayout)findView(R.id.line_user_sfz);
-        dataBean = new RequestModel();
+        dataBean = new AgencyApi();
         // Receives updated users posted by the name, identity and phone editors. Unregistered in
         // onDestroy.
         EventBus.getDefault().register(this);

@@ -140,8 +140,8 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("firmIdEQ", firmId);
         params.put("agUserIdEQ", PrefsStore.getUser().getId());
-        params.put("billDayTimeGTE", DateUtils.get30DaysStart());
-        params.put("billDayTimeLTE", DateUtils.getDayEnd());
+        params.put("billDayTimeGTE", DateUtils.getLast30DaysStart());
+        params.put("billDayTimeLTE", DateUtils.getToday());
         dataBean.getAgencyBenefitBillDay(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity obj) {
@@ -208,8 +208,8 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("firmIdEQ", firmId);
         params.put("agUserIdEQ", PrefsStore.getUser().getId());
-        params.put("billMonthTimeGTE", isTwelveMonth ? DateUtils.getYearStart() : DateUtils.getQuarterStart());
-        params.put("billMonthTimeLT", DateUtils.getCurrentMonthStart());
+        params.put("billMonthTimeGTE", isTwelveMonth ? DateUtils.getYearStartMonth() : DateUtils.getQuarterStartMonth());
+        params.put("billMonthTimeLT", DateUtils.getCurrentMonth());
         dataBean.getAgencyBenefitBillMonth(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity obj) {
@@ -304,7 +304,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
                 if (entity != null && entity.getCode() == 200 && entity.getData().getList() != null && entity.getData().getList().size() > 0) {
                     showDetailPopup(entity.getData().getList());
                 } else {
-                    ToastUtil.showToast("暂无数据");
+                    ToastUtil.show("暂无数据");
                 }
             }
 

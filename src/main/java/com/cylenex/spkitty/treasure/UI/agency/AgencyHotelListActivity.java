@@ -14,7 +14,7 @@ import com.cylenex.spkitty.treasure.adapter.HotelAgencyListAdapter;
 import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
 import com.cylenex.spkitty.treasure.util.PrefsStore;
-import com.library.ui.widget.dialog.loading.LoadingDialog;
+import com.net.retrofit.rx.client.util.LoadingDialog;
 import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerView;
 import com.lib.szy.pullrefresh.PullreFresh.BaseRecyclerAdapter;
 

@@ -75,7 +75,7 @@ public class IntegralConversionListActivity extends BaseActivity {
         convertedView = (TextView) headerView.findViewById(R.id.tv_integral_conversioned);
         unconvertedView = (TextView) headerView.findViewById(R.id.tv_integral_unconversion);
 
-        recyclerView.a(headerView);
+        recyclerView.addHeaderView(headerView);
     }
 
     private void initTitleViews() {
@@ -125,7 +125,7 @@ public class IntegralConversionListActivity extends BaseActivity {
                             } else {
                                 finishRefresh();
                                 integralAdapter.setData(integralListEntity.getData().getList());
-                                recyclerView.g();
+                                recyclerView.notifyDataChanged();
                                 pageIndex ++;
                                 return;
                             }
@@ -143,7 +143,7 @@ public class IntegralConversionListActivity extends BaseActivity {
                         pageIndex ++;
                     }
                     integralAdapter.addData(integralListEntity.getData().getList());
-                    recyclerView.g();
+                    recyclerView.notifyDataChanged();
                 } else {
                     // Response without a usable list: the first load shows the server message;
                     // otherwise only the refresh or load-more indicator is stopped.

@@ -20,7 +20,7 @@ import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
 import com.cylenex.spkitty.treasure.util.PrefsStore;
 import com.cylenex.spkitty.treasure.util.ToastUtil;
-import com.widget.dialog.LoadingDialog;
+import com.net.retrofit.rx.client.util.LoadingDialog;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -238,7 +238,7 @@ public class IntegralExchangeActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                LoadingDialog.hide();
+                LoadingDialog.dismiss();
             }
         });
     }

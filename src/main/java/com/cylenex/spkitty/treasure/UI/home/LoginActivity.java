@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.common.ui.widget.dialog.loading.LoadingDialog;
+import com.net.retrofit.rx.client.util.LoadingDialog;
 import com.cylenex.spkitty.treasure.Base.BaseActivity;
 import com.cylenex.spkitty.treasure.Base.BaseEntity;
 import com.cylenex.spkitty.treasure.Entity.LoginEntity;
@@ -84,11 +84,11 @@ public class LoginActivity extends BaseActivity {
                 LoginEntity loginEntity =  (entity instanceof LoginEntity) ? (LoginEntity) entity : null;
                 if (loginEntity != null && entity.getCode() == 200) {
                     if (loginEntity.getData() != null) {
-                        PrefsStore.setToken(loginEntity.getData().getToken());
-                        PrefsStore.setUserNumber(usernameInput.getText().toString().trim());
-                        PrefsStore.setRememberPassword(passwordVisible);
-                        PrefsStore.setPassword(passwordVisible ? passwordInput.getText().toString().trim() : "");
-                        PrefsStore.setUserData(loginEntity.getData().getData() == null ? new UserEntity.DataBean() : loginEntity.getData().getData());
+                        PrefsStore.saveToken(loginEntity.getData().getToken());
+                        PrefsStore.saveUserNumber(usernameInput.getText().toString().trim());
+                        PrefsStore.saveRememberPassword(passwordVisible);
+                        PrefsStore.savePassword(passwordVisible ? passwordInput.getText().toString().trim() : "");
+                        PrefsStore.saveUser(loginEntity.getData().getData() == null ? new UserEntity.DataBean() : loginEntity.getData().getData());
                     }
                     startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                     finish();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.ui.widget.dialog.loading.LoadingDialog;
+import com.net.retrofit.rx.client.util.LoadingDialog;
 import com.cylenex.spkitty.treasure.Base.BaseActivity;
 import com.cylenex.spkitty.treasure.Base.BaseEntity;
 import com.cylenex.spkitty.treasure.EntityRetrofit.UserMessage;
@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity {
         LoadingDialog.show(activity);
         Map<String,Object> map=new HashMap<>();
         map.put("phone",phoneInput.getText().toString().trim());
-        dataBean.sendCaptcha(map,new ErrorHandlingSubscriber<BaseEntity>(){
+        dataBean.getCaptcha(map,new ErrorHandlingSubscriber<BaseEntity>(){
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -35,11 +35,11 @@ public class WelcomeActivity extends BaseActivity {
                 UserEntity userEntity = (entity instanceof UserEntity) ? (UserEntity) entity : null;
                 if (userEntity != null && userEntity.getCode() == 200) {
                     UserEntity.DataBean dataBean = userEntity.getData();
-                    PrefsStore.setUserData(dataBean == null ? new UserEntity.DataBean() : dataBean);
+                    PrefsStore.saveUser(dataBean == null ? new UserEntity.DataBean() : dataBean);
                     startActivity(new Intent(activity, HomeActivity.class));
                 } else {
-                    PrefsStore.setRememberPassword(false);
-                    PrefsStore.setPassword("");
+                    PrefsStore.saveRememberPassword(false);
+                    PrefsStore.savePassword("");
                     startActivity(new Intent(activity, LoginActivity.class));
                 }
                 finish();
@@ -47,8 +47,8 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                PrefsStore.setRememberPassword(false);
-                PrefsStore.setPassword("");
+                PrefsStore.saveRememberPassword(false);
+                PrefsStore.savePassword("");
                 startActivity(new Intent(activity, LoginActivity.class));
                 finish();
 
@@ -66,8 +66,8 @@ public class WelcomeActivity extends BaseActivity {
                     if (PrefsStore.getToken().length() > 0) {
                         initLoadingViews();
                     }else {
-                        PrefsStore.setRememberPassword(false);
-                        PrefsStore.setPassword("");
+                        PrefsStore.saveRememberPassword(false);
+                        PrefsStore.savePassword("");
                         startActivity(new Intent(activity, LoginActivity.class));
                         finish();
                     }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lib.ui.widget.loading.dialog.LoadingDialog;
+import com.net.retrofit.rx.client.util.LoadingDialog;
 import com.cylenex.spkitty.treasure.Base.BaseActivity;
 import com.cylenex.spkitty.treasure.Base.BaseEntity;
 import com.cylenex.spkitty.treasure.Entity.HotelManagerAmoneyDayListEntity;
@@ -90,7 +90,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
         public void onItemClick(int position, Object obj) {
             if (monthAdapter.getItem(position).getBillMonthTime() != null) {
                 monthAdapter.getItem(position).setShow(!monthAdapter.getItem(position).isShow());
-                recyclerView.notifyDataSetChanged();
+                recyclerView.notifyDataChanged();
             }
         }
     };
@@ -102,7 +102,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
         @Override
         public void onItemClick(int position, Object obj) {
             dayAdapter.getItem(position).setShow(!dayAdapter.getItem(position).isShow());
-            recyclerView.notifyDataSetChanged();
+            recyclerView.notifyDataChanged();
         }
     };
 
@@ -148,7 +148,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
                         // The adapter is swapped here, so the list shows whichever request
                         // succeeded last.
                         recyclerView.setAdapter(monthAdapter);
-                        recyclerView.notifyDataSetChanged();
+                        recyclerView.notifyDataChanged();
                         hideLoadingHint();
                     }else{
                         showEmptyHint("");
@@ -251,7 +251,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
                     if (entity.getData().getList().size() > 0) {
                         dayAdapter.setData(entity.getData().getList());
                         recyclerView.setAdapter(dayAdapter);
-                        recyclerView.notifyDataSetChanged();
+                        recyclerView.notifyDataChanged();
                         hideLoadingHint();
                     }else{
                         showEmptyHint("");

@@ -106,7 +106,7 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
             HotelManagerIntergralListEntity.DataBean.ListBean bean = (HotelManagerIntergralListEntity.DataBean.ListBean) monthAdapter.getItem(position);
             // Rows without billMonthTime are ignored and send no request.
             if (bean.getBillMonthTime() != null) {
-                String date = DateUtils.formatMonth(bean.getBillMonthTime());
+                String date = DateUtils.formatMonthTime(bean.getBillMonthTime());
                 loadDailyDetail(date);
 
             }
@@ -121,9 +121,9 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
         // The date window runs from thirty days ago through today, both taken from DateUtils.
         Map<String,Object> params = new HashMap<>();
         params.put("firmIdEQ",firmId);
-        params.put("orderTimeGTE", DateUtils.getThirtyDaysAgo());
+        params.put("orderTimeGTE", DateUtils.getLast30DaysStart());
         params.put("orderTimeLTE", DateUtils.getToday());
-        dataBean.getDailyIntegralList(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        dataBean.getBenefitBillDay(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity result) {
                 super.onSuccess(result);
@@ -169,7 +169,7 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
         // start month; both end at the current month.
         params.put("billMonthTimeGTE",isYear ? DateUtils.getYearStartMonth() : DateUtils.getQuarterStartMonth());
         params.put("billMonthTimeLTE",DateUtils.getCurrentMonth());
-        dataBean.getMonthlyIntegralList(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        dataBean.getBenefitBillMonth(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity result) {
                 super.onSuccess(result);
@@ -204,7 +204,7 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
         // This request uses the keys firmId and monthTime, not the EQ style filter keys.
         params.put("firmId",firmId);
         params.put("monthTime",date);
-        dataBean.getMonthIntegralDetail(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        dataBean.getBenefitBillDayByMonth(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity result) {
                 super.onSuccess(result);

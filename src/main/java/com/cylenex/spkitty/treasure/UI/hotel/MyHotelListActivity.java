@@ -3,7 +3,7 @@ package com.cylenex.spkitty.treasure.UI.hotel;
 import android.content.Intent;
 import android.view.View;
 
-import com.common.ui.widget.dialog.loading.LoadingDialog;
+import com.net.retrofit.rx.client.util.LoadingDialog;
 import com.cylenex.spkitty.treasure.Base.BaseActivity;
 import com.cylenex.spkitty.treasure.Base.BaseEntity;
 import com.cylenex.spkitty.treasure.Entity.HotelManagerListEntity;
@@ -124,7 +124,7 @@ public class MyHotelListActivity extends BaseActivity {
         params.put("firmName",firmNameKeyword);
         params.put("sortKey",sortKey);
         params.put("sort",sortOrder);
-        dataBean.getHotelList(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        dataBean.getManagerFirms(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -1,0 +1,28 @@
+package com.cylenex.spkitty.treasure.Base;
+
+/**
+ * 接口返回的公共部分
+ * Every response class extends this. code is 200 on success; message is the text the server
+ * sends for the user, shown as a toast or an error hint.
+ */
+public class BaseEntity {
+
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
