@@ -1,5 +1,6 @@
 package com.cylenex.spkitty.treasure.UI.home;
 
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -122,6 +123,15 @@ public class HomeActivity extends BaseActivity {
 
             }
         });
+    }
+
+    // The fragments ask for permissions through this activity, so the result is handed on to them.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : fragments) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     //返回键将应用移到后台

@@ -1,0 +1,52 @@
+package com.common.network.json.converter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.cylenex.spkitty.treasure.Entity.IntegralListEntity;
+
+import org.junit.Test;
+
+import java.lang.annotation.Annotation;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
+/** The Date forms read through the app's converter (API.md §5). */
+public class DateDeserializerTest {
+    private static final long INSTANT = 1519870830000L; // 2018-03-01T02:20:30Z
+
+    /** Parses a response whose one row has billMonthTime = the given JSON value. */
+    private static IntegralListEntity respond(String dateJson) throws Exception {
+        String body = "{\"code\":200,\"data\":{\"list\":[{\"id\":\"1\",\"billMonthTime\":" + dateJson + "}]}}";
+        return (IntegralListEntity) GsonConverterFactory.createDefault()
+                .responseBodyConverter(IntegralListEntity.class, new Annotation[0], null)
+                .convert(ResponseBody.create(MediaType.parse("application/json"), body));
+    }
+
+    private static Date billMonthTime(String dateJson) throws Exception {
+        IntegralListEntity entity = respond(dateJson);
+        assertNotNull(dateJson, entity);
+        return entity.getData().getList().get(0).getBillMonthTime();
+    }
+
+    @Test
+    public void readsIsoDatesEpochMillisAndEmptyValues() throws Exception {
+        assertEquals(new GregorianCalendar(2018, 2, 1).getTime(), billMonthTime("\"2018-03-01\""));
+        assertEquals(new Date(INSTANT), billMonthTime("\"2018-03-01T10:20:30+08:00\""));
+        assertEquals(new Date(INSTANT), billMonthTime("\"2018-03-01T02:20:30Z\""));
+        assertEquals(new Date(INSTANT), billMonthTime(String.valueOf(INSTANT)));
+        assertNull(billMonthTime("null"));
+        assertNull(billMonthTime("{}"));
+    }
+
+    @Test
+    public void unreadableStringNullsTheWholeResponse() throws Exception {
+        for (String bad : new String[]{"\"2018-03\"", "\"2018-03-01T10:20:30\"", "\"\"", "\"yesterday\""}) {
+            assertNull(bad, respond(bad));
+        }
+    }
+}
