@@ -14,6 +14,7 @@ import com.cylenex.spkitty.treasure.Entity.UserEntity;
 import com.cylenex.spkitty.treasure.util.PrefsStore;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +54,11 @@ public abstract class AppTestBase {
         server.start();
         // PrefsStore keeps its preferences in a static field: point it at this test's application.
         PrefsStore.init(RuntimeEnvironment.getApplication());
+        // A countdown thread of an earlier test can leave the default EventBus's main-thread poster
+        // waiting for a message that went with that test's looper: each test gets a fresh bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
