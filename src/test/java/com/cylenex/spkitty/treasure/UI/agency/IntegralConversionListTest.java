@@ -52,8 +52,7 @@ public class IntegralConversionListTest extends ListTestBase {
             assertEquals(screen.getResources().getColor(R.color.tv_status_false), status.getCurrentTextColor());
         }
         // The last record in view asks for page 2, which is empty: the list ends.
-        waitFor(() -> rows(list) == 13);
-        assertEquals("没有更多数据了", ((TextView) row(list, 12)).getText().toString());
+        waitFor(() -> rows(list) == 13 && "没有更多数据了".equals(((TextView) row(list, 12)).getText().toString()));
     }
 
     @Test
