@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cylenex.spkitty.treasure.Entity.UserEntity;
 import com.cylenex.spkitty.treasure.util.PrefsStore;
 import com.google.gson.Gson;
+import com.net.retrofit.rx.client.util.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -63,6 +64,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // The loading dialog is static: close one a test left open while its window is still there.
+        LoadingDialog.dismiss();
         server.stop();
     }
 

@@ -39,8 +39,11 @@ public abstract class ListTestBase extends AppTestBase {
 
     /** The text of the list's last row: the load-more row ("点击加载更多", "没有更多数据了"). */
     protected static String endRow(RecyclerView list) {
-        View row = row(list, rows(list) - 1);
-        return row instanceof android.widget.TextView ? ((android.widget.TextView) row).getText().toString() : null;
+        int last = rows(list) - 1;
+        View row = row(list, last);
+        // Bringing the row into view runs the looper, which may change the rows: then it is not the last.
+        boolean stillLast = last == rows(list) - 1;
+        return stillLast && row instanceof android.widget.TextView ? ((android.widget.TextView) row).getText().toString() : null;
     }
 
     /** All rows the list shows, with the refresh, load-more and footer rows. */

@@ -35,8 +35,8 @@ public class LoadingDialog {
         dialog = null;
         try {
             if (showing.isShowing()) showing.dismiss();
-        } catch (RuntimeException e) {
-            // Its window went with its activity (or, under a test runner, with the previous test).
+        } catch (IllegalArgumentException e) {
+            // Its window went with its activity.
         }
     }
 }

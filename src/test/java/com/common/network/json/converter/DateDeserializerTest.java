@@ -15,7 +15,7 @@ import java.util.GregorianCalendar;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-/** The Date forms read through the app's converter (API.md §5). */
+/** The Date forms read through the app's converter. */
 public class DateDeserializerTest {
     private static final long INSTANT = 1519870830000L; // 2018-03-01T02:20:30Z
 

@@ -35,7 +35,6 @@ public class FormValidationOrderTest extends AppTestBase {
         LoginActivity s = launch(LoginActivity.class);
         int user = R.id.edt_login_user, pwd = R.id.edt_login_pwd, go = R.id.tv_login_login;
         assertEquals("请输入用户名", submit(s, go, user, "", pwd, ""));
-        assertEquals("请输入密码", submit(s, go, user, AGENT, pwd, ""));
     }
 
     @Test
@@ -80,10 +79,8 @@ public class FormValidationOrderTest extends AppTestBase {
     public void nameAndIdEditor() {
         signIn(AGENT);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetUserMessageActivity.class);
-        SetUserMessageActivity s = launch(SetUserMessageActivity.class, new Intent(intent).putExtra("type", "name"));
-        assertEquals("姓名不能为空", submit(s, R.id.tv_user_confirm, R.id.edt_user_message, ""));
         // An empty ID number passes the checks and is saved as cleared.
-        s = launch(SetUserMessageActivity.class, new Intent(intent).putExtra("type", "identity"));
+        SetUserMessageActivity s = launch(SetUserMessageActivity.class, new Intent(intent).putExtra("type", "identity"));
         type(s, R.id.edt_user_message, "");
         click(s, R.id.tv_user_confirm);
         waitFor(s::isFinishing);

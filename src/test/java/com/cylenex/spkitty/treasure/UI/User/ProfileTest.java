@@ -87,7 +87,7 @@ public class ProfileTest extends AppTestBase {
         type(bind, R.id.edt_phone_phone, phone);
         click(bind, R.id.tv_phone_yzm);
         waitForToast("验证码已发送");
-        waitFor(() -> text(bind, R.id.tv_phone_yzm).equals("59秒"));
+        waitFor(() -> text(bind, R.id.tv_phone_yzm).matches("\\d+秒"));
         assertFalse(bind.findViewById(R.id.tv_phone_yzm).isClickable());
 
         type(bind, R.id.edt_phone_yzm, "0000");

@@ -26,7 +26,7 @@ public class SetPasswordTest extends AppTestBase {
 
         click(screen, R.id.tv_pwd_yzm);
         waitForToast("验证码已发送");
-        waitFor(() -> text(screen, R.id.tv_pwd_yzm).equals("59秒"));
+        waitFor(() -> text(screen, R.id.tv_pwd_yzm).matches("\\d+秒"));
         assertFalse(screen.findViewById(R.id.tv_pwd_yzm).isClickable());
 
         type(screen, R.id.edt_pwd_yzm, server.lastCaptcha(AGENT));

@@ -25,7 +25,7 @@ public class AgencyPointsDetailTest extends ListTestBase {
                 .putExtra("id", "3007").putExtra("name", "亚朵酒店(西溪店)");
         AgencyHotelIntengralDetailActivity screen = launch(AgencyHotelIntengralDetailActivity.class, intent);
         RecyclerView list = screen.findViewById(R.id.recy_detail_list);
-        LocalDate today = LocalDate.now();
+        LocalDate today = server.today();
         waitFor(() -> rows(list) == 30);
         assertEquals(today.toString(), rowText(list, 0, R.id.tv_time));
         String todayPoints = str(serverList("agency_user/getAgencyBenefitBillDay?firmIdEQ=3007&billDayTimeGTE="

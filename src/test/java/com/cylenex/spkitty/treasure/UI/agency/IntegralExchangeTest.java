@@ -151,8 +151,9 @@ public class IntegralExchangeTest extends ListTestBase {
         assertEquals("6217000010001234", str(settles.get(0), "bankId"));
 
         signIn(AGENT);
+        String card = str(server.bankCard(server.findUser(AGENT).get("id").getAsString()), "bankId");
         IntegralExchangeActivity screen = launch(IntegralExchangeActivity.class);
-        waitFor(() -> PrefsStore.getBank() != null);
+        waitFor(() -> PrefsStore.getBank() != null && card.equals(PrefsStore.getBank().getBankId()));
         click(screen, R.id.tv_confirm);
         assertEquals("请先选中要兑换的积分", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());

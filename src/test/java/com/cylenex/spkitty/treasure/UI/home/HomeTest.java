@@ -97,9 +97,12 @@ public class HomeTest extends ListTestBase {
                 .get("statementContent").getAsString();
         List<String> parts = Arrays.asList(statement.split("::"));
         assertEquals(5, parts.size());
+        // The popup shows what the rules reply has brought so far: wait for it before opening.
+        List<?> loaded = ReflectionHelpers.getField(home.getSupportFragmentManager().getFragments().get(0), "regulationItems");
+        waitFor(() -> loaded.size() == parts.size());
         click(home, R.id.img_show_dialog);
         ListView rules = latestPopup().findViewById(R.id.list_dialog);
-        waitFor(() -> rules.getAdapter().getCount() == parts.size());
+        assertEquals(parts.size(), rules.getAdapter().getCount());
         for (int i = 0; i < parts.size(); i++) {
             View row = rules.getAdapter().getView(i, null, rules);
             assertEquals(parts.get(i), text(row, R.id.tv_item_regulation_name));

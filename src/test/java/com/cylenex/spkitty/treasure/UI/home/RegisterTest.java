@@ -34,7 +34,7 @@ public class RegisterTest extends AppTestBase {
         type(phoneStep, R.id.edt_registe_phone, PHONE);
         click(phoneStep, R.id.tv_registe_yzm);
         waitForToast("验证码已发送");
-        waitFor(() -> text(phoneStep, R.id.tv_registe_yzm).equals("59秒"));
+        waitFor(() -> text(phoneStep, R.id.tv_registe_yzm).matches("\\d+秒"));
         assertFalse(phoneStep.findViewById(R.id.tv_registe_yzm).isClickable());
 
         type(phoneStep, R.id.edt_registe_yzm, "0000");

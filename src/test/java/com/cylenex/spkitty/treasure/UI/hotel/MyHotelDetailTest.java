@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.LocalDate;
 import java.util.List;
 
 /** Job 12: a managed hotel's totals and charts (this year's months), and its links to sales and points detail. */
@@ -46,14 +45,14 @@ public class MyHotelDetailTest extends ListTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHotelDetailActivity.class)
                 .putExtra("id", "3019").putExtra("name", "西湖国宾馆");
         MyHotelDetailActivity screen = launch(MyHotelDetailActivity.class, intent);
-        waitFor(() -> !text(screen, R.id.tv_hotel_amoney).isEmpty());
         JsonObject hotel = serverGet("agency_user/getAgencyManagerFirmDetail?firmIdEQ=3019").getAsJsonObject();
+        waitFor(() -> text(screen, R.id.tv_hotel_amoney).equals(str(hotel, "totalSaleMoney")));
         assertEquals("西湖国宾馆", text(screen, R.id.tv_firm_name));
         assertEquals(str(hotel, "totalSaleMoney"), text(screen, R.id.tv_hotel_amoney));
         assertEquals(str(hotel, "ableConvertMoney"), text(screen, R.id.tv_hotel_integral));
 
         // One group of bars, and one point per line, for each month from January to this month.
-        int months = LocalDate.now().getMonthValue();
+        int months = server.today().getMonthValue();
         BarChart bars = screen.findViewById(R.id.barchart);
         assertEquals(2, bars.getBarData().getDataSets().size());
         assertEquals("平台商品", bars.getBarData().getDataSets().get(0).getLabel());

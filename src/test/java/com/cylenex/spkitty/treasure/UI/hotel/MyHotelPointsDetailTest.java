@@ -25,7 +25,7 @@ public class MyHotelPointsDetailTest extends ListTestBase {
                 .putExtra("id", "3001").putExtra("name", "如家酒店(西湖店)");
         MyHotelIntengralDetailActivity screen = launch(MyHotelIntengralDetailActivity.class, intent);
         RecyclerView list = screen.findViewById(R.id.recy_detail_list);
-        LocalDate today = LocalDate.now();
+        LocalDate today = server.today();
         waitFor(() -> rows(list) == 30);
         assertEquals(today.toString(), rowText(list, 0, R.id.tv_time));
         String points = str(serverList("agency_user/getBenefitBillDay?firmIdEQ=3001&orderTimeGTE=" + today).get(0), "shouldProfit");

@@ -30,7 +30,7 @@ public class MyHotelSalesDetailTest extends ListTestBase {
                 .putExtra("id", "3019").putExtra("name", "西湖国宾馆");
         MyHotelAmoneyDetailActivity screen = launch(MyHotelAmoneyDetailActivity.class, intent);
         RecyclerView list = screen.findViewById(R.id.recy_detail_list);
-        LocalDate today = LocalDate.now();
+        LocalDate today = server.today();
         waitFor(() -> rows(list) == 30);
         JsonObject day = serverList("agency_user/getSaleBillDay?firmIdEQ=3019&orderTimeGTE=" + today).get(0).getAsJsonObject();
         assertEquals(today.toString(), rowText(list, 0, R.id.tv_time));
