@@ -1,3 +1,5 @@
+// Part of the backend stand-in (see BackendServer.java): the handlers of the endpoints the app
+// calls, one per path in api/ApiService.java.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -20,7 +22,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The endpoints of the backend stand-in, as API.md lists them. A handler returns the envelope's
+ * The endpoints of the backend stand-in, as api/ApiService.java calls them, with the reply fields
+ * the app's entity classes (Entity/, EntityRetrofit/) read. A handler returns the envelope's
  * data and may set the message; a business error is a Fail with a code other than 200. List
  * endpoints build every row the signed-in user may see, then apply the request's filter keys
  * (&lt;field&gt;EQ/GT/GTE/LT/LTE/LK, blank values ignored), orderByString and paging.
@@ -32,7 +35,7 @@ final class Api {
     }
 
     /** paged: an error reply still carries an empty page as data (getBillMonth reads data unchecked). */
-    record Route(String method, boolean signedIn, boolean paged, Handler handler) {
+    record Route(boolean signedIn, boolean paged, Handler handler) {
     }
 
     static final class Req {
@@ -65,39 +68,39 @@ final class Api {
 
     Api(Store s) {
         this.s = s;
-        route("POST", "agency_user/login", false, false, this::login);
-        route("POST", "agency_user/register", false, false, this::register);
-        route("GET", "agency_user/getCaptcha", false, false, this::getCaptcha);
-        route("GET", "agency_user/checkCaptcha", false, false, this::checkCaptcha);
-        route("POST", "agency_user/resetPassword", false, false, this::resetPassword);
-        route("GET", "noCommon/ruleStatement", false, false, this::ruleStatement);
-        route("GET", "agency_user/logout", true, false, this::logout);
-        route("GET", "agency_user/userInfo", true, false, r -> s.userBean(r.user));
-        route("POST", "agency_user/updateUserInfo", true, false, this::updateUserInfo);
-        route("GET", "agency_user/bind", true, false, this::bind);
-        route("POST", "agency_user/addBank", true, false, r -> saveBank(r, false));
-        route("POST", "agency_user/updateBank", true, false, r -> saveBank(r, true));
-        route("POST", "agency_user/applyAgencyMoneys", true, false, this::applyAgencyMoneys);
-        route("GET", "agency_user/getBanks", true, true, r -> list(r, bankRows(r.user)));
-        route("GET", "agency_user/getUserAgencySettles", true, true, r -> list(r, settleRows(r.user)));
-        route("GET", "agency_user/getBillMonth", true, true, this::billMonths);
-        route("GET", "agency_user/getUserAgencyFirms", true, true, r -> list(r, agencyFirmRows(r.user)));
-        route("GET", "agency_user/getUserAgencyManagerFirms", true, true, this::managerFirms);
-        route("GET", "agency_user/getAgencyManagerFirmDetail", true, false, this::managerFirmDetail);
-        route("GET", "agency_user/getSaleBillDay", true, true, r -> list(r, saleDayRows(r.user, null)));
-        route("GET", "agency_user/getSaleBillMonth", true, true, r -> list(r, saleMonthRows(r.user)));
-        route("GET", "agency_user/getBenefitBillDay", true, true, r -> list(r, benefitDayRows(r.user, null)));
-        route("GET", "agency_user/getBenefitBillMonth", true, true, r -> list(r, benefitMonthRows(r.user)));
-        route("GET", "agency_user/getBenefitBillDayByMonth", true, true,
+        route("agency_user/login", false, false, this::login);
+        route("agency_user/register", false, false, this::register);
+        route("agency_user/getCaptcha", false, false, this::getCaptcha);
+        route("agency_user/checkCaptcha", false, false, this::checkCaptcha);
+        route("agency_user/resetPassword", false, false, this::resetPassword);
+        route("noCommon/ruleStatement", false, false, this::ruleStatement);
+        route("agency_user/logout", true, false, this::logout);
+        route("agency_user/userInfo", true, false, r -> s.userBean(r.user));
+        route("agency_user/updateUserInfo", true, false, this::updateUserInfo);
+        route("agency_user/bind", true, false, this::bind);
+        route("agency_user/addBank", true, false, r -> saveBank(r, false));
+        route("agency_user/updateBank", true, false, r -> saveBank(r, true));
+        route("agency_user/applyAgencyMoneys", true, false, this::applyAgencyMoneys);
+        route("agency_user/getBanks", true, true, r -> list(r, bankRows(r.user)));
+        route("agency_user/getUserAgencySettles", true, true, r -> list(r, settleRows(r.user)));
+        route("agency_user/getBillMonth", true, true, this::billMonths);
+        route("agency_user/getUserAgencyFirms", true, true, r -> list(r, agencyFirmRows(r.user)));
+        route("agency_user/getUserAgencyManagerFirms", true, true, this::managerFirms);
+        route("agency_user/getAgencyManagerFirmDetail", true, false, this::managerFirmDetail);
+        route("agency_user/getSaleBillDay", true, true, r -> list(r, saleDayRows(r.user, null)));
+        route("agency_user/getSaleBillMonth", true, true, r -> list(r, saleMonthRows(r.user)));
+        route("agency_user/getBenefitBillDay", true, true, r -> list(r, benefitDayRows(r.user, null)));
+        route("agency_user/getBenefitBillMonth", true, true, r -> list(r, benefitMonthRows(r.user)));
+        route("agency_user/getBenefitBillDayByMonth", true, true,
                 r -> byMonth(r, benefitDayRows(r.user, monthParam(r)), "firmId", "firmId"));
-        route("GET", "agency_user/getAgencyBenefitBillDay", true, true, r -> list(r, agencyDayRows(r.user, null)));
-        route("GET", "agency_user/getAgencyBenefitBillMonth", true, true, r -> list(r, agencyMonthRows(r.user)));
-        route("GET", "agency_user/getAgencyBenefitBillDayByMonth", true, true,
+        route("agency_user/getAgencyBenefitBillDay", true, true, r -> list(r, agencyDayRows(r.user, null)));
+        route("agency_user/getAgencyBenefitBillMonth", true, true, r -> list(r, agencyMonthRows(r.user)));
+        route("agency_user/getAgencyBenefitBillDayByMonth", true, true,
                 r -> byMonth(r, agencyDayRows(r.user, monthParam(r)), "firmId", "firmId", "agencyUserId", "agUserId"));
     }
 
-    private void route(String method, String path, boolean signedIn, boolean paged, Handler h) {
-        routes.put(path, new Route(method, signedIn, paged, h));
+    private void route(String path, boolean signedIn, boolean paged, Handler h) {
+        routes.put(path, new Route(signedIn, paged, h));
     }
 
     // ---- accounts ----
@@ -270,7 +273,7 @@ final class Api {
                     sum += s.agencyMonth(u, firmId, m);
                 }
             }
-            s.addSettle(u, m, Store.SUBMITTED, sum, s.today);
+            s.addSettle(u, m, Store.SUBMITTED, sum);
         }
         r.message = "兑换申请已提交，共" + Store.money(amount) + "积分";
         return map();
@@ -317,7 +320,7 @@ final class Api {
         for (Store.Settle x : mine) {
             rows.add(map("id", x.id, "agencyUserId", x.userId, "billMonthTime", x.month.toString(),
                     "approveStatus", x.status, "withdrawMoney", Store.money(x.money), "bankId", x.bankId,
-                    "bankName", x.bankName, "agencyName", x.agencyName, "applyTime", x.applyDay.toString()));
+                    "bankName", x.bankName, "agencyName", x.agencyName));
         }
         return rows;
     }
@@ -410,7 +413,6 @@ final class Api {
         LocalDate from = monthBound(r, "billMonthTimeGTE", s.today.withDayOfYear(1));
         LocalDate to = monthBound(r, "billMonthTimeLTE", s.currentMonth);
         if (from.isAfter(to)) throw new Fail(400, "开始月份不能晚于结束月份");
-        if (from.plusYears(5).isBefore(to)) throw new Fail(400, "查询范围不能超过5年");
         List<String> years = new ArrayList<>(), sales = new ArrayList<>(), self = new ArrayList<>();
         List<String> profits = new ArrayList<>(), charges = new ArrayList<>();
         long totalSale = 0, totalProfit = 0, able = 0;

@@ -25,8 +25,9 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Stand-in for the app's REST backend (api/ApiService.java: agency_user/… and
- * noCommon/ruleStatement), which cannot be reached here. It serves the endpoints API.md lists on
- * 127.0.0.1 with the JDK's HTTP server, from in-memory data seeded by seed.json beside this class.
+ * noCommon/ruleStatement), which cannot be reached here. It serves those endpoints, with the fields
+ * the app's entity classes read, on 127.0.0.1 with the JDK's HTTP server, from in-memory data
+ * seeded by seed.json beside this class.
  * Every reply is {"code":200,"message":…,"data":…}; a business error is HTTP 200 with another code
  * and a message; a signed-in endpoint without a known "token" header gets HTTP 401 {"message":…}.
  * The SMS stand-in is the log plus {@link #lastCaptcha(String)}.
@@ -131,14 +132,9 @@ public final class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
-            String method = ex.getRequestMethod();
             Api.Route route = api.routes.get(path);
             if (route == null) {
                 reply(ex, 404, error(404, "接口不存在: /" + path, null));
-                return;
-            }
-            if (!route.method().equals(method)) {
-                reply(ex, 405, error(405, "请求方法不支持: " + method + " /" + path, null));
                 return;
             }
             Api.Req r = new Api.Req();
@@ -175,7 +171,7 @@ public final class BackendServer {
                     }
                 }
             }
-            System.out.println("[backend] " + method + " /" + path + " -> " + status + " "
+            System.out.println("[backend] " + ex.getRequestMethod() + " /" + path + " -> " + status + " "
                     + ((JsonObject) reply).get("code") + " " + ((JsonObject) reply).get("message"));
             reply(ex, status, reply);
         } catch (RuntimeException e) {

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see BackendServer.java): the in-memory data its endpoints serve.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -69,7 +70,7 @@ final class Store {
 
     static final class Settle {
         String id, userId, status, bankId, bankName, agencyName;
-        LocalDate month, applyDay;
+        LocalDate month;
         long money;
     }
 
@@ -147,7 +148,7 @@ final class Store {
             for (LocalDate m = dataStart; m.isBefore(currentMonth); m = m.plusMonths(1)) {
                 boolean paid = m.isBefore(firstPending);
                 for (String firmId : u.agency.keySet()) billStatus.put(billKey(u, firmId, m), paid ? PAID : PENDING);
-                if (paid && !u.agency.isEmpty()) addSettle(u, m, PAID, agencyMonth(u, m), m.plusMonths(1).plusDays(4));
+                if (paid && !u.agency.isEmpty()) addSettle(u, m, PAID, agencyMonth(u, m));
             }
         }
     }
@@ -254,14 +255,13 @@ final class Store {
         return sum;
     }
 
-    Settle addSettle(User u, LocalDate month, String status, long money, LocalDate applyDay) {
+    Settle addSettle(User u, LocalDate month, String status, long money) {
         Settle s = new Settle();
         s.id = String.valueOf(nextSettle++);
         s.userId = u.id;
         s.month = month;
         s.status = status;
         s.money = money;
-        s.applyDay = applyDay;
         if (u.bank != null) {
             s.bankId = u.bank.bankId;
             s.bankName = u.bank.bankName;
@@ -336,10 +336,7 @@ final class Store {
 
     /** A fresh six-digit code for the phone, handed to the SMS stand-in: the log and lastCaptcha. */
     String sendCaptcha(String phone) {
-        String previous = lastCaptcha.get(phone), code;
-        do {
-            code = String.format("%06d", random.nextInt(1_000_000));
-        } while (code.equals(previous));
+        String code = String.format("%06d", random.nextInt(1_000_000));
         Captcha c = new Captcha();
         c.code = code;
         c.expires = System.currentTimeMillis() + CAPTCHA_MILLIS;

@@ -28,10 +28,6 @@ public class BarChart extends BarLineChartBase<BarData> {
     private boolean grouped = false;
     private float groupFromX, groupSpace, barSpace;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -71,10 +71,6 @@ public class PullRecyclerView extends RecyclerView {
     private float pullStartY;
     private boolean pullArmed = false;
 
-    public PullRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public PullRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LinearLayout refreshLayout = new LinearLayout(context);

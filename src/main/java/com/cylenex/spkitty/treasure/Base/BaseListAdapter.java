@@ -15,7 +15,6 @@ import java.util.List;
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
-    protected Context context;
     protected LayoutInflater inflater;
     /**
      * Starts empty, so the list shows no rows until setData is called.
@@ -23,7 +22,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     private List<T> data = new ArrayList<>();
 
     public BaseListAdapter(Context context) {
-        this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
 

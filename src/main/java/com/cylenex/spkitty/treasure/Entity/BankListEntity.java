@@ -15,19 +15,11 @@ public class BankListEntity extends BaseEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private List<ListBean> list;
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         /**
@@ -44,32 +36,16 @@ public class BankListEntity extends BaseEntity {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getBankId() {
                 return bankId;
-            }
-
-            public void setBankId(String bankId) {
-                this.bankId = bankId;
             }
 
             public String getBankName() {
                 return bankName;
             }
 
-            public void setBankName(String bankName) {
-                this.bankName = bankName;
-            }
-
             public String getAgencyName() {
                 return agencyName;
-            }
-
-            public void setAgencyName(String agencyName) {
-                this.agencyName = agencyName;
             }
         }
     }

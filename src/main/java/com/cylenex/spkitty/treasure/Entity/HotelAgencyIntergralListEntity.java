@@ -16,19 +16,11 @@ public class HotelAgencyIntergralListEntity extends BaseEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private List<ListBean> list;
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         /**
@@ -46,40 +38,20 @@ public class HotelAgencyIntergralListEntity extends BaseEntity {
                 return billDayTime;
             }
 
-            public void setBillDayTime(Date billDayTime) {
-                this.billDayTime = billDayTime;
-            }
-
             public Date getBillMonthTime() {
                 return billMonthTime;
-            }
-
-            public void setBillMonthTime(Date billMonthTime) {
-                this.billMonthTime = billMonthTime;
             }
 
             public String getAgUserProfit() {
                 return agUserProfit;
             }
 
-            public void setAgUserProfit(String agUserProfit) {
-                this.agUserProfit = agUserProfit;
-            }
-
             public String getApproveStatus() {
                 return approveStatus;
             }
 
-            public void setApproveStatus(String approveStatus) {
-                this.approveStatus = approveStatus;
-            }
-
             public String getAgencyBenefitRatio() {
                 return agencyBenefitRatio;
-            }
-
-            public void setAgencyBenefitRatio(String agencyBenefitRatio) {
-                this.agencyBenefitRatio = agencyBenefitRatio;
             }
         }
     }

@@ -15,19 +15,11 @@ public class HotelManagerListEntity extends BaseEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private List<ListBean> list;
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         /**
@@ -44,40 +36,20 @@ public class HotelManagerListEntity extends BaseEntity {
                 return firmId;
             }
 
-            public void setFirmId(String firmId) {
-                this.firmId = firmId;
-            }
-
             public String getFirmName() {
                 return firmName;
-            }
-
-            public void setFirmName(String firmName) {
-                this.firmName = firmName;
             }
 
             public String getYesTotalSaleMoney() {
                 return yesTotalSaleMoney;
             }
 
-            public void setYesTotalSaleMoney(String yesTotalSaleMoney) {
-                this.yesTotalSaleMoney = yesTotalSaleMoney;
-            }
-
             public String getHotelBenefitRatio() {
                 return hotelBenefitRatio;
             }
 
-            public void setHotelBenefitRatio(String hotelBenefitRatio) {
-                this.hotelBenefitRatio = hotelBenefitRatio;
-            }
-
             public String getPlatformCutRatio() {
                 return platformCutRatio;
-            }
-
-            public void setPlatformCutRatio(String platformCutRatio) {
-                this.platformCutRatio = platformCutRatio;
             }
         }
     }

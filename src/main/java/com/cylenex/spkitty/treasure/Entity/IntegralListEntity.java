@@ -16,19 +16,11 @@ public class IntegralListEntity extends BaseEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private List<ListBean> list;
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         /**
@@ -45,32 +37,16 @@ public class IntegralListEntity extends BaseEntity {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public Date getBillMonthTime() {
                 return billMonthTime;
-            }
-
-            public void setBillMonthTime(Date billMonthTime) {
-                this.billMonthTime = billMonthTime;
             }
 
             public String getApproveStatus() {
                 return approveStatus;
             }
 
-            public void setApproveStatus(String approveStatus) {
-                this.approveStatus = approveStatus;
-            }
-
             public String getWithdrawMoney() {
                 return withdrawMoney;
-            }
-
-            public void setWithdrawMoney(String withdrawMoney) {
-                this.withdrawMoney = withdrawMoney;
             }
         }
     }

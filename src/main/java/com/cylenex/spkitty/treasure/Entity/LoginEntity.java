@@ -14,10 +14,6 @@ public class LoginEntity extends BaseEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private String token;
         /**
@@ -29,16 +25,8 @@ public class LoginEntity extends BaseEntity {
             return token;
         }
 
-        public void setToken(String token) {
-            this.token = token;
-        }
-
         public UserEntity.DataBean getData() {
             return data;
-        }
-
-        public void setData(UserEntity.DataBean data) {
-            this.data = data;
         }
     }
 }

@@ -13,10 +13,6 @@ public class RegulationEntity extends BaseEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         /**
          * All rules in one text, separated by "::".
@@ -25,10 +21,6 @@ public class RegulationEntity extends BaseEntity {
 
         public String getStatementContent() {
             return statementContent;
-        }
-
-        public void setStatementContent(String statementContent) {
-            this.statementContent = statementContent;
         }
     }
 }

@@ -15,19 +15,11 @@ public class UnredeemedIntegralBillEntity extends BaseEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private List<ListBean> list;
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         /**
@@ -48,24 +40,12 @@ public class UnredeemedIntegralBillEntity extends BaseEntity {
                 return agUserProfit;
             }
 
-            public void setAgUserProfit(String agUserProfit) {
-                this.agUserProfit = agUserProfit;
-            }
-
             public String getViewBillMonthTime() {
                 return viewBillMonthTime;
             }
 
-            public void setViewBillMonthTime(String viewBillMonthTime) {
-                this.viewBillMonthTime = viewBillMonthTime;
-            }
-
             public String getFormatBillMonthTime() {
                 return formatBillMonthTime;
-            }
-
-            public void setFormatBillMonthTime(String formatBillMonthTime) {
-                this.formatBillMonthTime = formatBillMonthTime;
             }
 
             public boolean isSelect() {

@@ -17,10 +17,6 @@ public class UserEntity extends BaseEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     /**
      * Money and point values are held as text and shown as sent. The two counts are ints, so
      * callers append "" before setText. dayList and saleList are index-aligned chart series.
@@ -44,10 +40,6 @@ public class UserEntity extends BaseEntity {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
 
         public String getPhone() {
@@ -86,80 +78,40 @@ public class UserEntity extends BaseEntity {
             return yesterdayBenefit;
         }
 
-        public void setYesterdayBenefit(String yesterdayBenefit) {
-            this.yesterdayBenefit = yesterdayBenefit;
-        }
-
         public String getTotalMoney() {
             return totalMoney;
-        }
-
-        public void setTotalMoney(String totalMoney) {
-            this.totalMoney = totalMoney;
         }
 
         public String getYesterdayManageFirmBenefit() {
             return yesterdayManageFirmBenefit;
         }
 
-        public void setYesterdayManageFirmBenefit(String yesterdayManageFirmBenefit) {
-            this.yesterdayManageFirmBenefit = yesterdayManageFirmBenefit;
-        }
-
         public String getYesterdayManageFirmSales() {
             return yesterdayManageFirmSales;
-        }
-
-        public void setYesterdayManageFirmSales(String yesterdayManageFirmSales) {
-            this.yesterdayManageFirmSales = yesterdayManageFirmSales;
         }
 
         public String getConvertedMoney() {
             return convertedMoney;
         }
 
-        public void setConvertedMoney(String convertedMoney) {
-            this.convertedMoney = convertedMoney;
-        }
-
         public String getAbleConvertMoney() {
             return ableConvertMoney;
-        }
-
-        public void setAbleConvertMoney(String ableConvertMoney) {
-            this.ableConvertMoney = ableConvertMoney;
         }
 
         public int getAgencyFirmCount() {
             return agencyFirmCount;
         }
 
-        public void setAgencyFirmCount(int agencyFirmCount) {
-            this.agencyFirmCount = agencyFirmCount;
-        }
-
         public int getManageFirmCount() {
             return manageFirmCount;
-        }
-
-        public void setManageFirmCount(int manageFirmCount) {
-            this.manageFirmCount = manageFirmCount;
         }
 
         public List<String> getDayList() {
             return dayList;
         }
 
-        public void setDayList(List<String> dayList) {
-            this.dayList = dayList;
-        }
-
         public List<String> getSaleList() {
             return saleList;
-        }
-
-        public void setSaleList(List<String> saleList) {
-            this.saleList = saleList;
         }
     }
 }

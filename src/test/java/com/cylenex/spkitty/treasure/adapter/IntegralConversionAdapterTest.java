@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cylenex.spkitty.treasure.Entity.IntegralListEntity.DataBean.ListBean;
 import com.cylenex.spkitty.treasure.R;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,12 +25,10 @@ public class IntegralConversionAdapterTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static ListBean row(int year, int month, String status) {
-        ListBean bean = new ListBean();
-        bean.setId("N" + year + month);
-        bean.setBillMonthTime(new GregorianCalendar(year, month - 1, 1).getTime());
-        bean.setApproveStatus(status);
-        bean.setWithdrawMoney("100");
-        return bean;
+        // a date-only ISO text is read as local midnight of that day
+        return new Gson().fromJson(String.format(
+                "{\"id\":\"N%d%d\",\"billMonthTime\":\"%d-%02d-01\",\"approveStatus\":\"%s\",\"withdrawMoney\":\"100\"}",
+                year, month, year, month, status), ListBean.class);
     }
 
     /** Binds the position into the (reused) holder and describes it: "2018年|3月积分|已结款|#999999". */
