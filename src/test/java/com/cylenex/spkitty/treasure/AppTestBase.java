@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -56,10 +58,18 @@ public abstract class AppTestBase {
         // PrefsStore keeps its preferences in a static field: point it at this test's application.
         PrefsStore.init(RuntimeEnvironment.getApplication());
         // A countdown thread of an earlier test can leave the default EventBus's main-thread poster
-        // waiting for a message that went with that test's looper: each test gets a fresh bus.
+        // waiting for a message that went with that test's looper, or tick into this test's screens:
+        // each test gets a fresh bus, deaf to threads that were already running.
+        Set<Thread> earlier = new HashSet<>(Thread.getAllStackTraces().keySet());
+        earlier.remove(Thread.currentThread());
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
-        bus.set(null, null);
+        bus.set(null, new EventBus() {
+            @Override
+            public void post(Object event) {
+                if (!earlier.contains(Thread.currentThread())) super.post(event);
+            }
+        });
     }
 
     @After
