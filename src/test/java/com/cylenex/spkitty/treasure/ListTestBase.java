@@ -82,6 +82,12 @@ public abstract class ListTestBase extends AppTestBase {
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** The fragment of the given type among the fragments, as the page's own manager holds them. */
+    protected static <T extends android.support.v4.app.Fragment> T find(java.util.List<android.support.v4.app.Fragment> fragments, Class<T> type) {
+        for (android.support.v4.app.Fragment f : fragments) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     protected static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }

@@ -7,9 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
-import com.cylenex.spkitty.treasure.AppTestBase;
+import com.cylenex.spkitty.treasure.ListTestBase;
 import com.cylenex.spkitty.treasure.R;
 import com.cylenex.spkitty.treasure.UI.Fragment.UserFragment;
 import com.cylenex.spkitty.treasure.UI.home.HomeActivity;
@@ -19,11 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 17: the bank card screen and its add / edit form. */
-public class BankCardTest extends AppTestBase {
-
-    private static boolean shown(Activity screen, int id) {
-        return screen.findViewById(id).getVisibility() == View.VISIBLE;
-    }
+public class BankCardTest extends ListTestBase {
 
     /** Fills the form (holder, card number, bank), taps the button and returns the toast. */
     private static String submit(UpdateBankCardActivity form, String holder, String card, String bank) {
@@ -48,13 +43,12 @@ public class BankCardTest extends AppTestBase {
         String userId = server.findUser(NO_HOTEL_AGENT).get("id").getAsString();
         HomeActivity home = launch(HomeActivity.class);
         click(home, R.id.tv_home_user);
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserFragment) f.getView().findViewById(R.id.line_user_yhk).performClick();
-        }
+        find(home.getSupportFragmentManager().getFragments(), UserFragment.class).getView()
+                .findViewById(R.id.line_user_yhk).performClick();
         MyBankCardActivity cards = follow(home, MyBankCardActivity.class);
-        assertTrue(shown(cards, R.id.img_add_bank));
-        assertFalse(shown(cards, R.id.line_bank_message));
-        assertFalse(shown(cards, R.id.tv_updata_bank));
+        assertTrue(visible(cards, R.id.img_add_bank));
+        assertFalse(visible(cards, R.id.line_bank_message));
+        assertFalse(visible(cards, R.id.tv_updata_bank));
 
         click(cards, R.id.img_add_bank);
         UpdateBankCardActivity add = follow(cards, UpdateBankCardActivity.class);
@@ -63,10 +57,10 @@ public class BankCardTest extends AppTestBase {
         assertNull(server.bankCard(userId));
         submit(add, "李四", "6217000010001234", "中国建设银行");
         saveAndReturn(cards, add, "银行卡添加成功");
-        waitFor(() -> shown(cards, R.id.line_bank_message));
+        waitFor(() -> visible(cards, R.id.line_bank_message));
         assertEquals("中国建设银行", text(cards, R.id.tv_bankName));
         assertEquals("6217000010001234", text(cards, R.id.tv_bankId));
-        assertFalse(shown(cards, R.id.img_add_bank));
+        assertFalse(visible(cards, R.id.img_add_bank));
 
         click(cards, R.id.tv_updata_bank);
         UpdateBankCardActivity edit = follow(cards, UpdateBankCardActivity.class);

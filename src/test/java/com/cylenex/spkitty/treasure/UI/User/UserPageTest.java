@@ -36,10 +36,7 @@ public class UserPageTest extends ListTestBase {
 
     private static View userPage(HomeActivity home) {
         click(home, R.id.tv_home_user);
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserFragment) return f.getView();
-        }
-        throw new AssertionError("no user page");
+        return find(home.getSupportFragmentManager().getFragments(), UserFragment.class).getView();
     }
 
     /** The HintDialog shown: checks its message, then taps confirm. */

@@ -25,11 +25,6 @@ import java.time.Duration;
 /** Job 10: the Hotel page (page 1 of HomeActivity) with its managed and represented hotel tabs. */
 public class HotelPageTest extends ListTestBase {
 
-    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static HotelFragment hotelPage(HomeActivity home) {
         click(home, R.id.tv_home_hotel);
         return find(home.getSupportFragmentManager().getFragments(), HotelFragment.class);
