@@ -164,8 +164,8 @@ public class PullRecyclerView extends RecyclerView {
         if (rows != null) rows.notifyDataSetChanged();
     }
 
-    // The callers end a refresh or a load-more with any of these four (stopRefresh after a full
-    // further page, finishLoadMore after a failed first page), so each ends whichever is running.
+    // The callers end a refresh or a load-more with any of these four (finishLoadMore after a
+    // failed refresh, say), so each ends whichever is running.
 
     public void finishRefresh() {
         endLoading();

@@ -39,9 +39,10 @@ public class DateDeserializer implements JsonDeserializer {
     /**
      * Strings are tried in the device locale's medium date-time form first, then the US form, then
      * ISO 8601, and the first that parses wins. A number is taken as epoch milliseconds, so 0
-     * gives 1970-01-01T00:00:00Z.
+     * gives 1970-01-01T00:00:00Z. Synchronized because the two DateFormats are not thread-safe
+     * and one Gson serves every network thread.
      */
-    public java.util.Date parseDate(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+    public synchronized java.util.Date parseDate(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         if (json.isJsonPrimitive()){
             JsonPrimitive asJsonPrimitive = json.getAsJsonPrimitive();
             if (asJsonPrimitive.isString()){

@@ -157,7 +157,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeWithAnimation();
+                if (activity == BaseActivity.this) closeWithAnimation();
+                else activity.finish();
             }
         });
     }
@@ -475,7 +476,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void handleNoNetwork() {
         if (recyclerView != null) {
-            recyclerView.finishLoadMore();
+            recyclerView.finishRefresh();
             showNetworkHint();
         }
     }

@@ -286,7 +286,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void handleNoNetwork() {
         if (recyclerView != null) {
-            recyclerView.finishLoadMore();
+            recyclerView.finishRefresh();
             showNetworkHint();
         }
     }

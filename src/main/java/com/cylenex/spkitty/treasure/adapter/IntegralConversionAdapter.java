@@ -13,19 +13,11 @@ import com.cylenex.spkitty.treasure.R;
 import com.lib.szy.pullrefresh.PullreFresh.BaseRecyclerAdapter;
 
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 积分转化 适配器
  */
 public class IntegralConversionAdapter extends BaseRecyclerAdapter<IntegralConversionAdapter.IntegralViewHolder, IntegralListEntity.DataBean.ListBean> {
-    /**
-     * Maps each year to the position that carries its header. Entries persist across binds, so a
-     * rebound row still gets its header.
-     */
-    private Map<Integer, Integer> yearShown = new HashMap<>();
-
     public IntegralConversionAdapter(Context context) {
         super(context);
     }
@@ -36,17 +28,16 @@ public class IntegralConversionAdapter extends BaseRecyclerAdapter<IntegralConve
      * @return 该位置是否显示年份标题
      */
     private boolean isFirstInYear(int year, int position) {
-        // Position 0 always shows a header and claims its year. Otherwise the first position bound
-        // for a year claims it. Example: positions 0 and 1 fall in one year and 2 and 3 in the
-        // next, bound top down. Headers go at 0 and 2, and dividers at 1 and 3.
-        if (position == 0 || yearShown.get(year) == null) {
-            yearShown.put(year, position);
+        // Position 0 always shows a header. Otherwise a row shows one when the row above it falls
+        // in another year, whatever order the rows are bound in and however the data changed.
+        // Example: positions 0 and 1 fall in one year and 2 and 3 in the next. Headers go at 0
+        // and 2, and dividers at 1 and 3.
+        if (position == 0) {
             return true;
-        } else if (yearShown.get(year) == position) {
-            return true;
-        } else {
-            return false;
         }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(getItem(position - 1).getBillMonthTime());
+        return calendar.get(Calendar.YEAR) != year;
     }
 
     @NonNull

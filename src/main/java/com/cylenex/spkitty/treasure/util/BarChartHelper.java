@@ -26,15 +26,12 @@ import java.util.List;
  * @description 此帮助类可以配置一张柱状图表<BarChart>
  */
 public class BarChartHelper {
-    private static Activity activity;
-
     // 按数据个数计算横向缩放比例
     private static float zoomScale(int count) {
         return count * 0.13333334f;
     }
 
     public static BarChart setupBarChart(BarChart chart, Activity activity, final List<String> labels, boolean limitY) {
-        BarChartHelper.activity = activity;
         chart.getDescription().setEnabled(false);
 
         chart.setHighlightFullBarEnabled(true); //高亮区域
@@ -50,7 +47,7 @@ public class BarChartHelper {
         xAxis.setLabelRotationAngle(-20);
         xAxis.setGranularity(1);
 
-        xAxis.setTextColor(BarChartHelper.activity.getResources().getColor(R.color.statics_ValueText_color_hotel));
+        xAxis.setTextColor(activity.getResources().getColor(R.color.statics_ValueText_color_hotel));
 
         xAxis.setTextSize(12);
         if (labels != null) {
@@ -82,8 +79,8 @@ public class BarChartHelper {
 
         leftAxis.setTextColor(Color.BLACK);
         leftAxis.setTextSize(12);
-        leftAxis.setTextColor(BarChartHelper.activity.getResources().getColor(R.color.statics_ValueText_color_hotel));
-        leftAxis.setGridColor(BarChartHelper.activity.getResources().getColor(R.color.statics_ValueText_color_hotel));
+        leftAxis.setTextColor(activity.getResources().getColor(R.color.statics_ValueText_color_hotel));
+        leftAxis.setGridColor(activity.getResources().getColor(R.color.statics_ValueText_color_hotel));
         leftAxis.setXOffset(15);
         leftAxis.setAxisMinimum(0f);
         if (limitY) {

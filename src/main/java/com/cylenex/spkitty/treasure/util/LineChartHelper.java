@@ -24,15 +24,12 @@ import java.util.List;
  * @description 此帮助类可以配置一张折线图表<LineChart>
  */
 public class LineChartHelper {
-    private static Activity activity;
-
     // 按数据个数计算横向缩放比例
     private static float zoomScale(int count){
         return count * 0.13333334f;
     }
 
     public static LineChart setupLineChart(LineChart chart, Activity activity, final List<String> labels, boolean limitY) {
-        LineChartHelper.activity = activity;
         chart.getDescription().setEnabled(false);
         chart.setPinchZoom(true);
         chart.setDoubleTapToZoomEnabled(false);
@@ -46,7 +43,7 @@ public class LineChartHelper {
         xAxis.setGranularity(1);//最小间隔值
         xAxis.setCenterAxisLabels(false);
         xAxis.setLabelRotationAngle(-30f);
-        xAxis.setTextColor(LineChartHelper.activity.getResources().getColor(R.color.statics_ValueText_color_hotel));
+        xAxis.setTextColor(activity.getResources().getColor(R.color.statics_ValueText_color_hotel));
         xAxis.setDrawAxisLine(true);
         xAxis.setLabelCount(labels.size(), false);
 
@@ -68,7 +65,7 @@ public class LineChartHelper {
         leftAxis.setDrawAxisLine(true);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         leftAxis.setDrawGridLines(false);
-        leftAxis.setTextColor(LineChartHelper.activity.getResources().getColor(R.color.statics_ValueText_color_hotel));
+        leftAxis.setTextColor(activity.getResources().getColor(R.color.statics_ValueText_color_hotel));
         leftAxis.setTextSize(12);
         leftAxis.setXOffset(15);
 

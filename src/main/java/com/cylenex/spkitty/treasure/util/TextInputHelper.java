@@ -44,7 +44,7 @@ public class TextInputHelper {
                     if (count < 1) return;
                     CharSequence input = "";
                     try {
-                        input = s.subSequence(selectionEnd, selectionEnd + count);
+                        input = s.subSequence(start, start + count);
                     } catch (IndexOutOfBoundsException e) {
                         restoring = false;
                     }

@@ -1,6 +1,7 @@
 package com.cylenex.spkitty.treasure.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -32,6 +33,12 @@ public class ListPagingTest extends ListTestBase {
         waitFor(() -> rows(list) == 19);
         assertEquals("汉庭酒店(城站店)", rowText(list, 14, R.id.tv_item_hotel_name));
         assertEquals("没有更多数据了", endRow(list));
+
+        // A refresh that fails ends, and the hotels stay on screen.
+        server.stop();
+        pull(list);
+        waitFor(() -> row(list, 0).findViewById(R.id.tv_item_hotel_name) != null);
+        assertNull(hint(screen));
     }
 
     @Test

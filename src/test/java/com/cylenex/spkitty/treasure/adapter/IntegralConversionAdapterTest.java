@@ -67,5 +67,17 @@ public class IntegralConversionAdapterTest {
         for (int i = expected.length - 1; i >= 0; i--) {
             assertEquals(expected[i], bind(adapter, holder, i));
         }
+        // A refresh brings a new month in at the top: the headers move with the rows.
+        rows.add(0, row(2018, 4, "审核中"));
+        adapter.setData(rows);
+        String[] refreshed = {
+                "2018年|4月积分|审核中|#F57C00",
+                "-|3月积分|已结款|#999999",
+                "-|1月积分|审核中|#F57C00",
+                "2017年|12月积分|已结款|#999999",
+                "-|11月积分|未结款|#F57C00"};
+        for (int i = 0; i < refreshed.length; i++) {
+            assertEquals(refreshed[i], bind(adapter, holder, i));
+        }
     }
 }

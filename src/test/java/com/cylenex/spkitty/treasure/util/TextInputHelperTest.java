@@ -34,5 +34,9 @@ public class TextInputHelperTest {
         }
         type(edit, "\t好");
         assertEquals("酒店 A1-\t好", search.getMessage());
+        // Typing over a selection checks what was typed, not the text after it.
+        edit.setSelection(0, 2);
+        edit.getText().replace(0, 2, "☺");
+        assertEquals("酒店 A1-\t好", edit.getText().toString());
     }
 }

@@ -136,7 +136,6 @@ public class AgencyHotelListFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
-                showErrorHint(null);
                 if (autoLoadEnabled) {//加载视图
                     showErrorHint("");
                 } else {//刷新视图

@@ -120,10 +120,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     private List<ILineDataSet> initLoadingViews() {
-        // Both lists are cleared so each load replaces the previous chart data instead of adding
-        // to it.
+        // Both lists and the scale flag are reset so each load replaces the previous chart data
+        // instead of adding to it.
         dataSets.clear();
         dayLabels.clear();
+        lowValueScale = true;
         List<Entry> yAxisValues=new ArrayList<>();
         if (PrefsStore.getUser().getDayList() != null) {
             for (int i = 0; i < PrefsStore.getUser().getDayList().size(); i++) {
@@ -218,8 +219,7 @@ public class HomeFragment extends BaseFragment {
                     // 规则内容以 "::" 分隔为多条
                     String value = entity.getData().getStatementContent();
                     // Splits on "::", so "a::b::c" gives "a", "b", "c". A trailing "::" adds an
-                    // empty item. A "::" at the start of the remaining text adds an empty item and
-                    // ends the loop, so "a::::b" gives "a" and "".
+                    // empty item, and so does a doubled one: "a::::b" gives "a", "" and "b".
                     while (true) {
                         int dotPos = value.indexOf("::");
                         if (dotPos < 0) {
@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment {
                             regulationItems.add(item);
                             value = value.substring(dotPos + 2, value.length());
                         }
-                        if (dotPos <= 0) {
+                        if (dotPos < 0) {
                             break;
                         }
                     }

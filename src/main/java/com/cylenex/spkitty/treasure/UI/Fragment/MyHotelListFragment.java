@@ -136,7 +136,7 @@ public class MyHotelListFragment extends BaseFragment {
                             } else if (dataBean.getData().getList().size() < pageSize) {
                                 markNoMoreData();
                             } else {
-                                stopRefresh();
+                                stopLoadMore();
                             }
                             pageIndex++;
                         }

@@ -95,15 +95,15 @@ public class SetPasswordActivity extends BaseActivity {
     };
 
     /**
-     * Posts one tick per second from startCount down to 0 inclusive. For example, 60 gives 61
-     * ticks over about a minute. Posting from this thread is fine because the subscriber runs on
+     * Posts one tick per second from startCount down to 0 inclusive, until this screen is
+     * destroyed. For example, 60 gives 61 ticks over about a minute. Posting from this thread is fine because the subscriber runs on
      * MAIN.
      */
     private void startCountdown(final int startCount) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = startCount; i >= 0; i--) {
+                for (int i = startCount; i >= 0 && !isDestroyed(); i--) {
                     countdown = i;
                     // This string must match the check in OnMessageEntityEventUI.
                     EventBus.getDefault().post("updata");
@@ -150,7 +150,7 @@ public class SetPasswordActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-
+                ToastUtil.show(message);
             }
         });
 
@@ -175,15 +175,15 @@ public class SetPasswordActivity extends BaseActivity {
             ToastUtil.show("验证码格式不正确");
             return;
         }
-        if (passwordEdit.getText().toString().length() == 0) {
+        if (passwordEdit.getText().toString().trim().length() == 0) {
             ToastUtil.show("请先输入密码");
             return;
         }
-        if (passwordEdit.getText().toString().length() < 6) {
+        if (passwordEdit.getText().toString().trim().length() < 6) {
             ToastUtil.show("密码不能少于6位");
             return;
         }
-        if (passwordEdit.getText().toString().length() > 20) {
+        if (passwordEdit.getText().toString().trim().length() > 20) {
             ToastUtil.show("密码不能多于20位");
             return;
         }
@@ -207,6 +207,7 @@ public class SetPasswordActivity extends BaseActivity {
             @Override
             public void onError(String message) {
                 LoadingDialog.dismiss();
+                ToastUtil.show(message);
             }
         });
     }

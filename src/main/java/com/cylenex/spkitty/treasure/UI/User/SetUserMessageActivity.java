@@ -101,8 +101,8 @@ public class SetUserMessageActivity extends BaseActivity {
             TextInputHelper.hideKeyboard(activity);
             dataBean.updateUserInfo(m, new ErrorHandlingSubscriber<BaseEntity>() {
                 @Override
-                public void onStart() {
-                    super.onStart();
+                public void onFinish() {
+                    super.onFinish();
                     LoadingDialog.dismiss();
                 }
                 @Override
@@ -127,6 +127,7 @@ public class SetUserMessageActivity extends BaseActivity {
                 }
                 @Override
                 public void onError(String msg) {
+                    ToastUtil.show(msg);
                 }
             });
         }

@@ -80,8 +80,8 @@ public class SetUserPhoneActivity extends BaseActivity {
     // 更换手机号码打开的倒计时
     private int countdown;
     /**
-     * Runs off the main thread and posts "updata" once per second from time down to 0. With 60
-     * that is 61 posts over about a minute. The countdown field holds the value the handler reads.
+     * Runs off the main thread and posts "updata" once per second from time down to 0, until this
+     * screen is destroyed. With 60 that is 61 posts over about a minute. The countdown field holds the value the handler reads.
      */
     private void startCountdown(final int time) {
         new Thread(new Runnable() {
@@ -89,7 +89,7 @@ public class SetUserPhoneActivity extends BaseActivity {
             public void run() {
                 int a = time;
                 // The loop includes 0 so the last event lets the handler restore the button.
-                while (a >= 0) {
+                while (a >= 0 && !isDestroyed()) {
                     countdown = a;
                     EventBus.getDefault().post("updata");
                     a--;
@@ -115,8 +115,8 @@ public class SetUserPhoneActivity extends BaseActivity {
             map.put("phone", phoneInput.getText().toString().trim());
             dataBean.getCaptcha(map, new ErrorHandlingSubscriber<BaseEntity>() {
                 @Override
-                public void onStart() {
-                    super.onStart();
+                public void onFinish() {
+                    super.onFinish();
                     LoadingDialog.dismiss();
                 }
                 @Override
@@ -132,6 +132,7 @@ public class SetUserPhoneActivity extends BaseActivity {
                 }
                 @Override
                 public void onError(String msg) {
+                    ToastUtil.show(msg);
                 }
             });
         }
@@ -167,6 +168,7 @@ public class SetUserPhoneActivity extends BaseActivity {
                 @Override
                 public void onError(String msg) {
                     LoadingDialog.dismiss();
+                    ToastUtil.show(msg);
                 }
             });
         }
@@ -197,6 +199,7 @@ public class SetUserPhoneActivity extends BaseActivity {
             @Override
             public void onError(String msg) {
                 LoadingDialog.dismiss();
+                ToastUtil.show(msg);
             }
         });
     }

@@ -100,8 +100,8 @@ public class UpdateBankCardActivity extends BaseActivity {
             LoadingDialog.show(activity);
             dataBean.postByType(type, map, new ErrorHandlingSubscriber<BaseEntity>() {
                 @Override
-                public void onStart() {
-                    super.onStart();
+                public void onFinish() {
+                    super.onFinish();
                     LoadingDialog.dismiss();
                 }
                 @Override
@@ -118,6 +118,7 @@ public class UpdateBankCardActivity extends BaseActivity {
                 }
                 @Override
                 public void onError(String msg) {
+                    ToastUtil.show(msg);
                 }
             });
         }

@@ -150,7 +150,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
                 if (obj instanceof HotelAgencyIntergralListEntity) {
                     entity = (HotelAgencyIntergralListEntity) obj;
                 }
-                if (entity != null && entity.getCode() == 200 && entity.getData().getList() != null) {
+                if (entity != null && entity.getCode() == 200 && entity.getData() != null && entity.getData().getList() != null) {
                     if (entity.getData().getList().size() > 0) {
                         // Re-attached because a quarter or year filter may have left the month
                         // adapter on the list.
@@ -188,11 +188,11 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
                 case R.id.tv_quarter:
                     popupWindow.dismiss();
                     loadMonthIntegral(false);
-                    selectTypeView.setText("近一季度每日代理积分");
+                    selectTypeView.setText("近一季度每月代理积分");
                     break;
                 case R.id.tv_year:
                     popupWindow.dismiss();
-                    selectTypeView.setText("近一年每日代理积分");
+                    selectTypeView.setText("近一年每月代理积分");
                     loadMonthIntegral(true);
                     break;
             }
@@ -301,7 +301,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
                     entity = (HotelAgencyIntergralListEntity) obj;
                 }
                 // An empty month only shows a toast and leaves the monthly list on screen.
-                if (entity != null && entity.getCode() == 200 && entity.getData().getList() != null && entity.getData().getList().size() > 0) {
+                if (entity != null && entity.getCode() == 200 && entity.getData() != null && entity.getData().getList() != null && entity.getData().getList().size() > 0) {
                     showDetailPopup(entity.getData().getList());
                 } else {
                     ToastUtil.show("暂无数据");
@@ -310,9 +310,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                // A failed detail request replaces the page with the error hint, not just the
-                // popup.
-                showErrorHint("");
+                ToastUtil.show(msg);
             }
         });
     }

@@ -159,7 +159,7 @@ public class AgencyHotelListActivity extends BaseActivity {
                         if (entity.getData().getList().size() < pageSize) {
                             markNoMoreData();
                         } else {
-                            stopRefresh();
+                            stopLoadMore();
                         }
                         pageIndex++;
                     }
@@ -182,7 +182,6 @@ public class AgencyHotelListActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                showErrorHint(null);
                 if (autoLoadEnabled) {
                     showErrorHint("");
                 } else {

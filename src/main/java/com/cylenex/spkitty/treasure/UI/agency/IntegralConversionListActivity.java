@@ -137,7 +137,7 @@ public class IntegralConversionListActivity extends BaseActivity {
                         } else if (integralListEntity.getData().getList().size() < pageSize){
                             markNoMoreData();
                         } else {
-                            stopRefresh();
+                            stopLoadMore();
                         }
 
                         pageIndex ++;
@@ -161,7 +161,6 @@ public class IntegralConversionListActivity extends BaseActivity {
 
             @Override
             public void onFailure(String s) {
-                showErrorHint(null);
                 if (autoLoadEnabled) {
                     showErrorHint("");
                 } else {

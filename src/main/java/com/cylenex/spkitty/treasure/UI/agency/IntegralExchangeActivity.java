@@ -150,6 +150,7 @@ public class IntegralExchangeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String str) {
+                showErrorHint("");
             }
         });
     }
@@ -165,12 +166,13 @@ public class IntegralExchangeActivity extends BaseActivity {
     };
 
     /**
-     * Submits the exchange. It requires a cached bank with a bankId and at least one selected
-     * month. Without a bank, the user is sent to UpdateBankCardActivity and nothing is submitted.
-     * The bank sent is bankSimple, built in showNetworkHint from the first bank returned.
+     * Submits the exchange. It requires the bank this screen loaded, with a bankId, and at least
+     * one selected month. Without a bank, the user is sent to UpdateBankCardActivity and nothing
+     * is submitted. The bank sent is bankSimple, built in showNetworkHint from the first bank
+     * returned.
      */
     private void getSimpleClassName() {
-        if (PrefsStore.getBank() == null || PrefsStore.getBank().getBankId() == null) {
+        if (bankSimple == null || bankSimple.getBankId() == null) {
             ToastUtil.show("请先添加银行卡，再兑换积分");
             startActivity(new Intent(activity, UpdateBankCardActivity.class));
             return;
@@ -195,11 +197,14 @@ public class IntegralExchangeActivity extends BaseActivity {
                 if (baseEntity.getCode() == 200) {
                     hideNetworkHint();
                     ToastUtil.show(baseEntity.getMessage());
+                } else {
+                    LoadingDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(String str) {
+                ToastUtil.show(str);
             }
         });
     }

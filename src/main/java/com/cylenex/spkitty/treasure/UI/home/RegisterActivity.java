@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = time; i >= 0; i--) {
+                for (int i = time; i >= 0 && !isDestroyed(); i--) {
                     countdown=i;
                     EventBus.getDefault().post("updata");
                     try {
@@ -169,6 +169,7 @@ public class RegisterActivity extends BaseActivity {
             }
             @Override
             public void onError(String error) {
+                ToastUtil.show(error);
             }
         });
     }
@@ -211,6 +212,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 LoadingDialog.dismiss();
+                ToastUtil.show(error);
             }
         });
     }
@@ -265,6 +267,7 @@ public class RegisterActivity extends BaseActivity {
             }
             @Override
             public void onError(String error) {
+                ToastUtil.show(error);
             }
         });
     }

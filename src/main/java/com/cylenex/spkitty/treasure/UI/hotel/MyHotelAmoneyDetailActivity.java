@@ -126,8 +126,8 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
         dataBean.getSaleBillMonth(map, new ErrorHandlingSubscriber<BaseEntity>() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss();
             }
 
@@ -232,8 +232,8 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
         dataBean.getSaleBillDay(map, new ErrorHandlingSubscriber<BaseEntity>() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss();
             }
 

@@ -179,7 +179,7 @@ public class MyHotelDetailActivity extends BaseActivity {
 
         List<BarEntry> barEntries = new ArrayList<>();
         if(detailEntity.getData().getSaleList()!=null) {
-            for (int i = 0; i < detailEntity.getData().getProfitList().size(); i++) {
+            for (int i = 0; i < detailEntity.getData().getSaleList().size(); i++) {
                 // Unparseable entries are skipped. No bar is drawn at that x, and later entries
                 // keep their own index.
                 try {

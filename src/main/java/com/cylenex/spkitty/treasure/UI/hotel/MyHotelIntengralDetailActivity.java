@@ -131,7 +131,7 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
                 if (result instanceof HotelManagerIntergralListEntity) {
                     entity = (HotelManagerIntergralListEntity) result;
                 }
-                if (entity != null && entity.getCode() == 200) {
+                if (entity != null && entity.getCode() == 200 && entity.getData() != null) {
                     // A null list shows the error hint; an empty list shows the empty hint.
                     if (entity.getData().getList() != null){
                         if (entity.getData().getList().size() > 0) {
@@ -214,7 +214,7 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
                 }
                 // A non-200 code or an empty list only shows a toast, so the page list and its
                 // hints stay as they were.
-                if (entity != null && entity.getCode() == 200
+                if (entity != null && entity.getCode() == 200 && entity.getData() != null
                         && entity.getData().getList() != null && entity.getData().getList().size() > 0) {
                     showDetailPopup(entity.getData().getList());
                 } else {
@@ -224,7 +224,7 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                showErrorHint("");
+                ToastUtil.show(msg);
             }
         });
     }

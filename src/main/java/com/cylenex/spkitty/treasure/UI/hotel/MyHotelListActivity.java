@@ -190,7 +190,7 @@ public class MyHotelListActivity extends BaseActivity {
                         if (entity.getData().getList().size() < pageSize) {
                             markNoMoreData();
                         } else {
-                            stopRefresh();
+                            stopLoadMore();
                         }
                         pageIndex++;
                     }

@@ -15,6 +15,7 @@ import com.cylenex.spkitty.treasure.UI.home.HomeActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 17: the bank card screen and its add / edit form. */
@@ -56,6 +57,8 @@ public class BankCardTest extends ListTestBase {
         assertEquals("请先填写所属银行", submit(add, "李四", "6217000010001234", " "));
         assertNull(server.bankCard(userId));
         submit(add, "李四", "6217000010001234", "中国建设银行");
+        // The dialog shows until the reply comes.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         saveAndReturn(cards, add, "银行卡添加成功");
         waitFor(() -> visible(cards, R.id.line_bank_message));
         assertEquals("中国建设银行", text(cards, R.id.tv_bankName));

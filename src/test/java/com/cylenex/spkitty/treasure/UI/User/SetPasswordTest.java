@@ -2,6 +2,7 @@ package com.cylenex.spkitty.treasure.UI.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.cylenex.spkitty.treasure.AppTestBase;
 import com.cylenex.spkitty.treasure.R;
@@ -52,5 +53,15 @@ public class SetPasswordTest extends AppTestBase {
         click(login, R.id.tv_login_login);
         waitFor(login::isFinishing);
         follow(login, HomeActivity.class);
+    }
+
+    @Test
+    public void aCodeThatCannotBeSentSaysWhy() {
+        signIn(AGENT);
+        SetPasswordActivity screen = launch(SetPasswordActivity.class);
+        server.stop();
+        click(screen, R.id.tv_pwd_yzm);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertTrue(screen.findViewById(R.id.tv_pwd_yzm).isClickable());
     }
 }

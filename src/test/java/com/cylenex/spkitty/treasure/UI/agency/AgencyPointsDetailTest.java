@@ -36,7 +36,7 @@ public class AgencyPointsDetailTest extends ListTestBase {
         // Whole months only: the current month has no bill yet.
         int quarterMonths = (today.getMonthValue() - 1) % 3, yearMonths = today.getMonthValue() - 1;
         filter(screen, R.id.tv_quarter);
-        assertEquals("近一季度每日代理积分", text(screen, R.id.tv_select_type_name));
+        assertEquals("近一季度每月代理积分", text(screen, R.id.tv_select_type_name));
         if (quarterMonths == 0) waitFor(() -> "暂无数据".equals(hint(screen)));
         else waitFor(() -> rows(list) == quarterMonths);
         filter(screen, R.id.tv_year);

@@ -1,6 +1,7 @@
 package com.cylenex.spkitty.treasure.UI.agency;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,6 +54,12 @@ public class IntegralConversionListTest extends ListTestBase {
         }
         // The last record in view asks for page 2, which is empty: the list ends.
         waitFor(() -> rows(list) == 13 && "没有更多数据了".equals(((TextView) row(list, 12)).getText().toString()));
+
+        // A refresh that fails ends, and the records stay on screen.
+        server.stop();
+        pull(list);
+        waitFor(() -> row(list, 0).findViewById(R.id.tv_integral_conversioned) != null);
+        assertNull(hint(screen));
     }
 
     @Test

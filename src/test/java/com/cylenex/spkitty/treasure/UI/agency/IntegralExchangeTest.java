@@ -9,15 +9,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.cylenex.spkitty.treasure.Entity.BankListEntity;
 import com.cylenex.spkitty.treasure.ListTestBase;
 import com.cylenex.spkitty.treasure.R;
 import com.cylenex.spkitty.treasure.UI.User.UpdateBankCardActivity;
 import com.cylenex.spkitty.treasure.UI.home.HomeActivity;
 import com.cylenex.spkitty.treasure.util.PrefsStore;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -62,6 +65,10 @@ public class IntegralExchangeTest extends ListTestBase {
         assertEquals(user.get("ableConvertMoney").getAsString(), text(screen, R.id.tvKdhjf));
         ListView list = screen.findViewById(R.id.list_intenger);
         waitFor(() -> list.getAdapter().getCount() == 2 && PrefsStore.getBank() != null);
+        // A second screen on the same bills, left open while the first exchanges them.
+        IntegralExchangeActivity stale = launch(IntegralExchangeActivity.class);
+        ListView staleList = stale.findViewById(R.id.list_intenger);
+        waitFor(() -> staleList.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++) {
             assertEquals(str(bills.get(i), "viewBillMonthTime"), text(bill(list, i), R.id.tv_time));
             assertEquals(str(bills.get(i), "agUserProfit"), text(bill(list, i), R.id.tv_number));
@@ -99,6 +106,13 @@ public class IntegralExchangeTest extends ListTestBase {
         // The user was reloaded before the screen closed.
         assertEquals("0.00", PrefsStore.getUser().getAbleConvertMoney());
 
+        // The server refuses the months the stale screen still lists; its dialog closes and it stays.
+        tap(staleList, 0);
+        click(stale, R.id.tv_confirm);
+        waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("月没有待提交的积分"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(stale.isFinishing());
+
         // Nothing is left to exchange.
         IntegralExchangeActivity again = launch(IntegralExchangeActivity.class);
         waitFor(() -> "暂无可兑换积分".equals(hint(again)));
@@ -128,6 +142,9 @@ public class IntegralExchangeTest extends ListTestBase {
 
     @Test
     public void confirmNeedsACardThenASelection() {
+        // A card cached by an earlier session is not this user's card.
+        PrefsStore.saveBank(new Gson().fromJson(server.bankCard(server.findUser(AGENT).get("id").getAsString()),
+                BankListEntity.DataBean.ListBean.class));
         signIn(NO_HOTEL_AGENT);
         String newest = str(pendingBills(NO_HOTEL_AGENT).get(0), "billMonthTime");
         IntegralExchangeActivity noCard = launch(IntegralExchangeActivity.class);
@@ -142,7 +159,7 @@ public class IntegralExchangeTest extends ListTestBase {
         type(add, R.id.edt_bank_id, "6217000010001234");
         type(add, R.id.edt_bank_name, "中国建设银行");
         click(add, R.id.tv_bank_confirm);
-        waitFor(() -> add.isFinishing() && PrefsStore.getBank() != null);
+        waitFor(() -> add.isFinishing() && "6217000010001234".equals(PrefsStore.getBank().getBankId()));
         click(noCard, R.id.tv_confirm);
         waitFor(noCard::isFinishing);
         JsonArray settles = server.settles(server.findUser(NO_HOTEL_AGENT).get("id").getAsString());
@@ -153,10 +170,20 @@ public class IntegralExchangeTest extends ListTestBase {
         signIn(AGENT);
         String card = str(server.bankCard(server.findUser(AGENT).get("id").getAsString()), "bankId");
         IntegralExchangeActivity screen = launch(IntegralExchangeActivity.class);
-        waitFor(() -> PrefsStore.getBank() != null && card.equals(PrefsStore.getBank().getBankId()));
+        ListView bills = screen.findViewById(R.id.list_intenger);
+        waitFor(() -> bills.getAdapter().getCount() == 2 && PrefsStore.getBank() != null && card.equals(PrefsStore.getBank().getBankId()));
         click(screen, R.id.tv_confirm);
         assertEquals("请先选中要兑换的积分", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(11, server.settles(server.findUser(AGENT).get("id").getAsString()).size());
+
+        // With the server gone, the exchange that fails says why and the screen stays.
+        tap(bills, 0);
+        server.stop();
+        int shown = ShadowToast.shownToastCount();
+        click(screen, R.id.tv_confirm);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 }

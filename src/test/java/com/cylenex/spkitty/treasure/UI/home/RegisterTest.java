@@ -89,4 +89,20 @@ public class RegisterTest extends AppTestBase {
         assertFalse(passwordStep.isFinishing());
         assertEquals(PASSWORD, server.findUser(AGENT).get("password").getAsString());
     }
+
+    @Test
+    public void requestsThatFailSayWhy() {
+        server.stop();
+        RegisterActivity phoneStep = launch(RegisterActivity.class);
+        type(phoneStep, R.id.edt_registe_phone, PHONE);
+        click(phoneStep, R.id.tv_registe_yzm);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("phone", PHONE).putExtra("name", "王五").putExtra("sex", "女").putExtra("type", 2);
+        RegisterActivity passwordStep = launch(RegisterActivity.class, intent);
+        type(passwordStep, R.id.edt_registe_pwd, "abc123");
+        click(passwordStep, R.id.tv_registe_confirm);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(passwordStep.isFinishing());
+    }
 }

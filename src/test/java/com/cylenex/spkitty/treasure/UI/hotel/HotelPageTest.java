@@ -98,5 +98,13 @@ public class HotelPageTest extends ListTestBase {
         assertEquals(1, ((ViewPager) page.getView().findViewById(R.id.viewpager_home)).getCurrentItem());
         RecyclerView agency = list(page, AgencyHotelListFragment.class);
         waitFor(() -> rows(agency) == 4 && "没有更多数据了".equals(endRow(agency)));
+
+        // A refresh that fails ends, and the hotels stay on screen.
+        server.stop();
+        pull(agency);
+        waitFor(() -> row(agency, 0).findViewById(R.id.tv_item_hotel_name) != null);
+        View hint = find(page.getChildFragmentManager().getFragments(), AgencyHotelListFragment.class)
+                .getView().findViewById(R.id.line_loading_data_hint);
+        assertEquals(View.GONE, hint.getVisibility());
     }
 }
