@@ -62,7 +62,7 @@ public class IntegralConversionAdapter extends BaseRecyclerAdapter<IntegralConve
         // Calendar.MONTH counts from 0, so January becomes 1.
         int month = calendar.get(Calendar.MONTH) + 1;
 
-        // 如果是布局开头,或 当前索引缓存 能找到与position一致的索引,则判断是否显示title
+        // 如果是布局开头,或上一行属于另一年份,则显示title
         if (isFirstInYear(year, position)) {
             integralViewHolder.yearLayout.setVisibility(View.VISIBLE);
             integralViewHolder.yearText.setText(year + "年");

@@ -96,8 +96,8 @@ public class SetPasswordActivity extends BaseActivity {
 
     /**
      * Posts one tick per second from startCount down to 0 inclusive, until this screen is
-     * destroyed. For example, 60 gives 61 ticks over about a minute. Posting from this thread is fine because the subscriber runs on
-     * MAIN.
+     * destroyed. For example, 60 gives 61 ticks over about a minute. Posting from this thread is
+     * fine because the subscriber runs on MAIN.
      */
     private void startCountdown(final int startCount) {
         new Thread(new Runnable() {

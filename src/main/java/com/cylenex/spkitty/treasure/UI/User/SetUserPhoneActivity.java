@@ -81,7 +81,8 @@ public class SetUserPhoneActivity extends BaseActivity {
     private int countdown;
     /**
      * Runs off the main thread and posts "updata" once per second from time down to 0, until this
-     * screen is destroyed. With 60 that is 61 posts over about a minute. The countdown field holds the value the handler reads.
+     * screen is destroyed. With 60 that is 61 posts over about a minute. The countdown field holds
+     * the value the handler reads.
      */
     private void startCountdown(final int time) {
         new Thread(new Runnable() {
