@@ -11,7 +11,6 @@ import android.widget.EditText;
 public class TextInputHelper {
     private static boolean restoring = false;
     private static String previousText;
-    private static int selectionEnd;
 
     public static void hideKeyboard(Activity activity){
         if (activity == null){
@@ -33,7 +32,6 @@ public class TextInputHelper {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (!restoring) {
-                    selectionEnd = editText.getSelectionEnd();
                     previousText = s.toString();
                 }
             }
