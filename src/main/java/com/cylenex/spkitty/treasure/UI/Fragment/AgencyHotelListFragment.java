@@ -49,7 +49,7 @@ public class AgencyHotelListFragment extends BaseFragment {
      * Requests page pageIndex for the stored user's id. A stored user with an id is needed;
      * initData checks this before the first call.
      */
-    private void getSimpleClassName() {
+    private void loadHotels() {
 
         Map<String, Object> map = new HashMap<>();
         map.put("pageNumber", pageIndex);
@@ -174,7 +174,7 @@ public class AgencyHotelListFragment extends BaseFragment {
         if (PrefsStore.getUser() == null || PrefsStore.getUser().getId() == null) {
             showErrorHint("");
         } else {
-            getSimpleClassName();
+            loadHotels();
         }
     }
 
@@ -183,13 +183,13 @@ public class AgencyHotelListFragment extends BaseFragment {
         super.resetPaging();
         // Fetches after super.resetPaging() so the request reads the paging fields as the base
         // class leaves them.
-        getSimpleClassName();
+        loadHotels();
     }
 
     @Override
     protected void onNoNetworkLoadMore() {
         super.onNoNetworkLoadMore();
-        getSimpleClassName();
+        loadHotels();
     }
 
     @Override

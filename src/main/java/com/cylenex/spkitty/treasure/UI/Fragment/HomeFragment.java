@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment {
 
     private void bindUser(UserEntity.DataBean data) {
         if (data != null) {
-            // Saved first: initLoadingViews reads days and sales back from PrefsStore, not from
+            // Saved first: buildChartData reads days and sales back from PrefsStore, not from
             // data.
             PrefsStore.saveUser(data);
             yesterdayIntegralText.setText(data.getYesterdayBenefit());
@@ -89,10 +89,10 @@ public class HomeFragment extends BaseFragment {
             yesterdayManageBenefitText.setText(data.getYesterdayManageFirmBenefit());
             yesterdayManageSalesText.setText(data.getYesterdayManageFirmSales());
             EventBus.getDefault().post(data);
-            // Must run before getSimpleClassName, which draws the chart from dayLabels and
+            // Must run before drawChart, which draws the chart from dayLabels and
             // dataSets filled here.
-            initLoadingViews();
-            getSimpleClassName();
+            buildChartData();
+            drawChart();
 
         } else {
             // On failure the on-screen values keep whatever they showed before.
@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    private void getSimpleClassName() {
+    private void drawChart() {
         // Each resume rebuilds the chart. Removing the old views first keeps charts from piling up
         // in the container.
         chartContainer.removeAllViews();
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment {
         chart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initTitleViews();
+                openMyHotelList();
             }
         });
         chart.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment {
         LineChartHelper.fillLineData(chart, dataSets, true, dayLabels.size());
     }
 
-    private List<ILineDataSet> initLoadingViews() {
+    private List<ILineDataSet> buildChartData() {
         // Both lists and the scale flag are reset so each load replaces the previous chart data
         // instead of adding to it.
         dataSets.clear();
@@ -163,13 +163,13 @@ public class HomeFragment extends BaseFragment {
         return dataSets;
     }
 
-    private void initTitleViews() {
+    private void openMyHotelList() {
         Intent intent = new Intent(hostActivity, MyHotelListActivity.class);
         startActivity(intent);
     }
 
 
-    private void hideNetworkHint() {
+    private void showRegulationPopup() {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_integral_regulation, null, false);
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background drawable is set so outside touches can dismiss the window on older platform
@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * Runs from initData. Items are appended to regulationItems without clearing it first.
      */
-    private void showNetworkHint() {
+    private void loadRegulations() {
         Map<String, Object> map = new HashMap<>();
         map.put("id", "144528393306112");
         dataBean.getRules(map, new ErrorHandlingSubscriber<BaseEntity>() {
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.img_show_dialog:
-                    hideNetworkHint();
+                    showRegulationPopup();
                     break;
                 case R.id.tv_home_dhjf:
                     openIntegralExchange();
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.line_hotel_wode://我的酒店
-                    initTitleViews();
+                    openMyHotelList();
                     break;
             }
         }
@@ -330,7 +330,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        showNetworkHint();
+        loadRegulations();
     }
 
     @Override

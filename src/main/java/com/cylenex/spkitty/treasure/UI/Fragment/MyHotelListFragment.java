@@ -52,21 +52,21 @@ public class MyHotelListFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        getSimpleClassName();
+        loadHotels();
     }
 
     @Override
     protected void resetPaging() {
         super.resetPaging();
         // After the base class resets paging, the first page is fetched again.
-        getSimpleClassName();
+        loadHotels();
     }
 
     @Override
     protected void onNoNetworkLoadMore() {
         super.onNoNetworkLoadMore();
         // Retries the same page. Failure paths below leave pageIndex unchanged.
-        getSimpleClassName();
+        loadHotels();
     }
 
     private BaseRecyclerAdapter.OnItemClickListener itemClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
@@ -83,7 +83,7 @@ public class MyHotelListFragment extends BaseFragment {
     /**
      * 获取酒店列表
      */
-    private void getSimpleClassName() {
+    private void loadHotels() {
         // Requests page pageIndex of pageSize rows, sorted by saleRoom in descending order.
         Map<String, Object> params = new HashMap<>();
         params.put("pageNumber", pageIndex);

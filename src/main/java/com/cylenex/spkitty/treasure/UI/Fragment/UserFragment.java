@@ -90,18 +90,18 @@ public class UserFragment extends BaseFragment {
                     PermissionUtil.requestPermission(hostActivity, 3, new PermissionUtil.PermissionCallback() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
-                            getSimpleClassName();
+                            confirmCall();
                         }
                     });
                     break;
                 case R.id.line_user_logout:
-                    initLoadingViews();
+                    confirmLogout();
                     break;
             }
         }
     };
 
-    private void getSimpleClassName() {
+    private void confirmCall() {
         HintDialog.showHint(hostActivity);
         HintDialog.setTitle("提示");
         // The number is read from firmPhoneText when the dialog opens and again when the user
@@ -125,7 +125,7 @@ public class UserFragment extends BaseFragment {
     /**
      * Confirms logout, then clears the session locally and opens the login screen.
      */
-    private void initLoadingViews() {
+    private void confirmLogout() {
         HintDialog.showHint(hostActivity);
         HintDialog.setTitle("提示");
         HintDialog.setContent("您确定要退出当前账号吗？");
@@ -134,7 +134,7 @@ public class UserFragment extends BaseFragment {
             public void onClick(View v) {
                 // The logout request is only fired. The local token is cleared and the screen
                 // closed without waiting for the reply.
-                initTitleViews();
+                sendLogout();
                 PrefsStore.saveToken("");
                 startActivity(new Intent(hostActivity, LoginActivity.class));
                 // Closes the host activity so Back does not return to the signed-in screens.
@@ -143,7 +143,7 @@ public class UserFragment extends BaseFragment {
         });
     }
 
-    private void initTitleViews() {
+    private void sendLogout() {
         // The result is not used; errors are dropped.
         dataBean.logout(new ErrorHandlingSubscriber() {
             @Override
@@ -178,7 +178,7 @@ public class UserFragment extends BaseFragment {
                 // Only code 3, the call permission, is acted on. Other codes are ignored.
                 switch (requestCode) {
                     case 3:
-                        getSimpleClassName();
+                        confirmCall();
                         break;
                 }
             }

@@ -64,7 +64,7 @@ public class MyBankCardActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        initLoadingViews();
+        loadBank();
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class MyBankCardActivity extends BaseActivity {
     /**
      * 获取银行卡信息
      */
-    private void initLoadingViews() {
+    private void loadBank() {
         Map<String, Object> params = new HashMap<>();
         // Lists only the cards of the signed-in user.
         params.put("agencyUserIdEQ", PrefsStore.getUser().getId());
@@ -148,7 +148,7 @@ public class MyBankCardActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.requestCode) {
             if (resultCode == RESULT_OK) {
-                initLoadingViews();
+                loadBank();
             }
         }
     }

@@ -82,13 +82,13 @@ public class SetPasswordActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_pwd_yzm:
-                    initLoadingViews();
+                    sendCaptcha();
                     break;
                 case R.id.img_pwd_show:
-                    getSimpleClassName();
+                    togglePasswordVisible();
                     break;
                 case R.id.tv_pwd_confirm:
-                    initTitleViews();
+                    submitPassword();
                     break;
             }
         }
@@ -117,7 +117,7 @@ public class SetPasswordActivity extends BaseActivity {
         }).start();
     }
 
-    private void initLoadingViews() {
+    private void sendCaptcha() {
         if (phoneText.getText().toString().length() == 0) {
             ToastUtil.show("请先输入手机号");
             return;
@@ -156,7 +156,7 @@ public class SetPasswordActivity extends BaseActivity {
 
     }
 
-    private void initTitleViews() {
+    private void submitPassword() {
         if (phoneText.getText().toString().length() == 0) {
             ToastUtil.show("请先输入手机号");
             return;
@@ -215,7 +215,7 @@ public class SetPasswordActivity extends BaseActivity {
     /**
      * Toggles between plain and masked password text and swaps the eye icon to match.
      */
-    private void getSimpleClassName() {
+    private void togglePasswordVisible() {
         if (!passwordVisible) {
             passwordVisible = true;
             passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

@@ -54,7 +54,7 @@ public class SetUserMessageActivity extends BaseActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initLoadingViews();
+                submitMessage();
             }
         });
     }
@@ -76,7 +76,7 @@ public class SetUserMessageActivity extends BaseActivity {
     }
 
     // 处理数据
-    private void initLoadingViews() {
+    private void submitMessage() {
         // An empty value is rejected only for the name. For the identity number, the format check
         // runs only when the input is non-empty.
         if("name".equals(messageType) && messageInput.getText().toString().length() == 0) {

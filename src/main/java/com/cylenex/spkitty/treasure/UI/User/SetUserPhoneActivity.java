@@ -66,10 +66,10 @@ public class SetUserPhoneActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_phone_yzm:
-                    initLoadingViews();
+                    sendCaptcha();
                     break;
                 case R.id.tv_phone_confirm:
-                    initTitleViews();
+                    submitCaptcha();
                     break;
                 default:
                     break;
@@ -105,7 +105,7 @@ public class SetUserPhoneActivity extends BaseActivity {
     }
 
     // 获取验证码的处理事件
-    private void initLoadingViews() {
+    private void sendCaptcha() {
         if (phoneInput.getText().toString().length() == 0) {
             ToastUtil.show("请先输入手机号");
         } else if (!PhoneUtil.isPhoneNumber(phoneInput.getText().toString())) {
@@ -140,7 +140,7 @@ public class SetUserPhoneActivity extends BaseActivity {
     }
 
     // 更新绑定手机号
-    private void initTitleViews() {
+    private void submitCaptcha() {
         if (phoneInput.getText().toString().length() == 0) {
             ToastUtil.show("请先输入手机号");
         } else if (!PhoneUtil.isPhoneNumber(phoneInput.getText().toString())) {
@@ -160,7 +160,7 @@ public class SetUserPhoneActivity extends BaseActivity {
                     LoadingDialog.dismiss();
                     if (entity.getCode() == 200) {
                         // Binding starts only after the server returns 200 for the captcha check.
-                        getSimpleClassName();
+                        bindPhone();
                     } else {
                         ToastUtil.show(entity.getMessage());
                     }
@@ -176,7 +176,7 @@ public class SetUserPhoneActivity extends BaseActivity {
     }
 
     // 绑定新手机号
-    private void getSimpleClassName() {
+    private void bindPhone() {
         Map<String, Object> map = new HashMap<>();
         // The phone is sent trimmed, the same value that is stored locally on success.
         map.put("newPhone", phoneInput.getText().toString().trim());

@@ -54,7 +54,7 @@ public class UpdateBankCardActivity extends BaseActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initLoadingViews();
+                submitBank();
             }
         });
     }
@@ -76,7 +76,7 @@ public class UpdateBankCardActivity extends BaseActivity {
         }
     }
 
-    private void initLoadingViews() {
+    private void submitBank() {
         // All three fields must be non-blank after trimming, and the values sent are trimmed the
         // same way.
         if (agencyInput.getText().toString().trim().length() == 0) {

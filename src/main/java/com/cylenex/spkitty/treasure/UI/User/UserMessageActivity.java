@@ -97,7 +97,7 @@ public class UserMessageActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_dialog_select_sex_cancle:
-                    initTitleViews();
+                    dismissSexPopup();
                     break;
                 case R.id.line_user_phone:
                     startActivity(new Intent(activity, SetUserPhoneActivity.class));
@@ -111,15 +111,15 @@ public class UserMessageActivity extends BaseActivity {
                     startActivity(new Intent(activity, SetUserMessageActivity.class).putExtra("type", "name").putExtra("message", nameText.getText().toString().trim()));
                     break;
                 case R.id.line_user_sex:
-                    initLoadingViews();
+                    showSexPopup();
                     break;
                 case R.id.tv_dialog_select_sex_nan:
                     updateGender("男");
-                    initTitleViews();
+                    dismissSexPopup();
                     break;
                 case R.id.tv_dialog_select_sex_nv:
                     updateGender("女");
-                    initTitleViews();
+                    dismissSexPopup();
                     break;
                 default:
                     break;
@@ -158,7 +158,7 @@ public class UserMessageActivity extends BaseActivity {
         });
     }
 
-    private void initLoadingViews() {
+    private void showSexPopup() {
         TextInputHelper.hideKeyboard(activity);
         final View v_sharebg = findView(R.id.view_background);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_select_user_sex, null);
@@ -194,7 +194,7 @@ public class UserMessageActivity extends BaseActivity {
     /**
      * Does nothing when no popup has been created yet or it is already closed.
      */
-    private void initTitleViews() {
+    private void dismissSexPopup() {
         if (sexPopup != null && sexPopup.isShowing()) {
             sexPopup.dismiss();
         }

@@ -75,7 +75,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
     protected void initExtra() {
         super.initExtra();
         setBackButton(activity);
-        setRightClickListener(view -> initTitleViews());
+        setRightClickListener(view -> showScreenPopup());
         // Only the month adapter gets the item listener, so a row tap can open a month's daily
         // detail only while monthly totals are shown.
         monthDetailAdapter.setOnItemClickListener(itemClickListener);
@@ -84,11 +84,11 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        initLoadingViews();
-        getSimpleClassName();
+        readIntentExtras();
+        loadRecentDaily();
     }
 
-    private void initLoadingViews() {
+    private void readIntentExtras() {
         // Each extra replaces its default only when present, and the keys must match those
         // AgencyHotelListActivity puts.
         if (getIntent().getStringExtra("id") != null) {
@@ -112,7 +112,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
      * A new full-screen filter popup is built on every tap and stored in popupWindow, so the
      * filter listener dismisses the one now on screen.
      */
-    private void initTitleViews() {
+    private void showScreenPopup() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_screen_layout, null);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background drawable is set so that touching outside the popup dismisses it on older
@@ -136,7 +136,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
      * run from the start of the 30-day window to the end of today. The "month" filter option calls
      * this too.
      */
-    private void getSimpleClassName() {
+    private void loadRecentDaily() {
         Map<String, Object> params = new HashMap<>();
         params.put("firmIdEQ", firmId);
         params.put("agUserIdEQ", PrefsStore.getUser().getId());
@@ -182,7 +182,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.tv_month:
                     popupWindow.dismiss();
-                    getSimpleClassName();
+                    loadRecentDaily();
                     selectTypeView.setText("近30天每日代理积分");
                     break;
                 case R.id.tv_quarter:

@@ -30,7 +30,7 @@ public class AgencyHotelListActivity extends BaseActivity {
     private View ascLine, dropLine;
     private HotelAgencyListAdapter hotelListAdapter;
     /**
-     * initTitleViews compares against this exact string to decide which sort tab to highlight.
+     * applySort compares against this exact string to decide which sort tab to highlight.
      */
     private String orderByString = "benefitRatio asc";
     private SearchDataView searchView;
@@ -77,14 +77,14 @@ public class AgencyHotelListActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        initLoadingViews();
+        loadHotels();
     }
 
     /**
      * Fetches the page at pageIndex. Every successful page increments it, so pageIndex always
      * names the next page to request.
      */
-    private void initLoadingViews() {
+    private void loadHotels() {
         Map<String, Object> params = new HashMap<>();
         params.put("pageNumber", pageIndex);
         params.put("pageSize", pageSize);
@@ -212,7 +212,7 @@ public class AgencyHotelListActivity extends BaseActivity {
      * Resets both sort tabs, highlights the chosen one, then shows a dialog and reloads from the
      * first page.
      */
-    private void initTitleViews() {
+    private void applySort() {
         ascTextView.setTextColor(getResources().getColor(R.color.tv_hotel_nuselect));
         dropTextView.setTextColor(getResources().getColor(R.color.tv_hotel_nuselect));
         ascLine.setVisibility(View.INVISIBLE);
@@ -243,7 +243,7 @@ public class AgencyHotelListActivity extends BaseActivity {
                     // Clicks from any other view return without reloading.
                     return;
             }
-            initTitleViews();
+            applySort();
         }
     };
 
@@ -277,14 +277,14 @@ public class AgencyHotelListActivity extends BaseActivity {
     @Override
     protected void resetPaging() {
         super.resetPaging();
-        initLoadingViews();
+        loadHotels();
     }
 
     @Override
     protected void onNoNetworkLoadMore() {
         // Retries the current page once the network is back.
         super.onNoNetworkLoadMore();
-        initLoadingViews();
+        loadHotels();
     }
 
 

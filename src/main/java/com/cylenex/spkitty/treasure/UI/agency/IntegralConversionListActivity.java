@@ -43,7 +43,7 @@ public class IntegralConversionListActivity extends BaseActivity {
         integralAdapter = new IntegralConversionAdapter(activity);
         recyclerView.setAdapter(integralAdapter);
 
-        initLoadingViews();
+        addHeader();
 
         dataBean = new AgencyApi();
     }
@@ -60,15 +60,15 @@ public class IntegralConversionListActivity extends BaseActivity {
     protected void initData() {
         super.initData();
 
-        initTitleViews();
+        loadSettles();
 
-        // convertedView and unconvertedView are assigned in initLoadingViews, called from
+        // convertedView and unconvertedView are assigned in addHeader, called from
         // initEvent, and must exist before this point.
         convertedView.setText(PrefsStore.getUser().getConvertedMoney());
         unconvertedView.setText(PrefsStore.getUser().getAbleConvertMoney());
     }
 
-    private void initLoadingViews() {
+    private void addHeader() {
         // Inflated without a parent because the view is handed to recyclerView below, not added to
         // this layout.
         View headerView = LayoutInflater.from(activity).inflate(R.layout.line_integral_message, null);
@@ -78,7 +78,7 @@ public class IntegralConversionListActivity extends BaseActivity {
         recyclerView.addHeaderView(headerView);
     }
 
-    private void initTitleViews() {
+    private void loadSettles() {
         Map<String, Object> params = new HashMap<>();
         params.put("pageNumber", pageIndex);
         params.put("pageSize", pageSize);
@@ -177,12 +177,12 @@ public class IntegralConversionListActivity extends BaseActivity {
     @Override
     protected void resetPaging() {
         super.resetPaging();
-        initTitleViews();
+        loadSettles();
     }
 
     @Override
     protected void onNoNetworkLoadMore() {
         super.onNoNetworkLoadMore();
-        initTitleViews();
+        loadSettles();
     }
 }

@@ -83,9 +83,9 @@ public class IntegralExchangeActivity extends BaseActivity {
             amountView.setText(getIntent().getStringExtra("kdhjf"));
         }
 
-        initTitleViews();
+        loadBills();
 
-        showNetworkHint();
+        loadBank();
     }
 
     /**
@@ -93,7 +93,7 @@ public class IntegralExchangeActivity extends BaseActivity {
      * selection change. A month is appended before its profit is parsed. If getAgUserProfit is not
      * numeric, the month stays listed but adds nothing to the total.
      */
-    private void initLoadingViews() {
+    private void updateSelection() {
         selectedMonths.delete(0, selectedMonths.length());
 
         double totalKdhjf = 0;
@@ -115,7 +115,7 @@ public class IntegralExchangeActivity extends BaseActivity {
         // 0.30000000000000004 and is shown as 0.3.
         double convertIntegral = new BigDecimal(totalKdhjf).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-        // getSimpleClassName sends this text, not totalKdhjf, as exchangeProfit.
+        // submitExchange sends this text, not totalKdhjf, as exchangeProfit.
         totalView.setText("" + convertIntegral);
     }
 
@@ -123,7 +123,7 @@ public class IntegralExchangeActivity extends BaseActivity {
      * Loads page pageIndex of up to 20 bills still in status "待提交" for this agency user. Only one
      * page is requested here, and an empty list shows the empty hint.
      */
-    private void initTitleViews() {
+    private void loadBills() {
         Map<String, Object> params = new HashMap<>();
         params.put("agUserIdEQ", PrefsStore.getUser().getId());//代理商ID
         params.put("approveStatusEQ", "待提交");
@@ -161,17 +161,17 @@ public class IntegralExchangeActivity extends BaseActivity {
             billAdapter.getData().get(position).setSelect(!billAdapter.getData().get(position).isSelect());
             billAdapter.notifyDataSetChanged();
 
-            initLoadingViews();
+            updateSelection();
         }
     };
 
     /**
      * Submits the exchange. It requires the bank this screen loaded, with a bankId, and at least
      * one selected month. Without a bank, the user is sent to UpdateBankCardActivity and nothing
-     * is submitted. The bank sent is bankSimple, built in showNetworkHint from the first bank
+     * is submitted. The bank sent is bankSimple, built in loadBank from the first bank
      * returned.
      */
-    private void getSimpleClassName() {
+    private void submitExchange() {
         if (bankSimple == null || bankSimple.getBankId() == null) {
             ToastUtil.show("请先添加银行卡，再兑换积分");
             startActivity(new Intent(activity, UpdateBankCardActivity.class));
@@ -195,7 +195,7 @@ public class IntegralExchangeActivity extends BaseActivity {
                 // Only a 200 code refreshes the cached user and closes this screen. Other codes
                 // keep the screen open, with the message already shown.
                 if (baseEntity.getCode() == 200) {
-                    hideNetworkHint();
+                    refreshUserAndFinish();
                     ToastUtil.show(baseEntity.getMessage());
                 } else {
                     LoadingDialog.dismiss();
@@ -211,9 +211,9 @@ public class IntegralExchangeActivity extends BaseActivity {
 
     /**
      * Re-reads the user so the cached data reflects the exchange, then finishes on success and on
-     * failure alike. onFinish hides the dialog shown in getSimpleClassName.
+     * failure alike. onFinish hides the dialog shown in submitExchange.
      */
-    private void hideNetworkHint() {
+    private void refreshUserAndFinish() {
         dataBean.getUserInfo(new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
@@ -252,7 +252,7 @@ public class IntegralExchangeActivity extends BaseActivity {
      * Fetches this agency user's banks. The first one is cached in PrefsStore and copied into
      * bankSimple. An empty list or a non-200 code leaves both unchanged.
      */
-    private void showNetworkHint() {
+    private void loadBank() {
         Map<String, Object> params = new HashMap<>();
         params.put("agencyUserIdEQ", PrefsStore.getUser().getId());
         dataBean.getBanks(params, new ErrorHandlingSubscriber<BaseEntity>() {
@@ -289,7 +289,7 @@ public class IntegralExchangeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnUserMessage(AgencyBankSimple event) {   //更新银行卡信息
         if (event != null)
-            showNetworkHint();
+            loadBank();
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -300,7 +300,7 @@ public class IntegralExchangeActivity extends BaseActivity {
                     closeWithAnimation();
                     break;
                 case R.id.tv_confirm:
-                    getSimpleClassName();
+                    submitExchange();
                     break;
             }
         }

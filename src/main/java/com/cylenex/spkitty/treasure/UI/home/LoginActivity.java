@@ -32,11 +32,11 @@ public class LoginActivity extends BaseActivity {
                     startActivity(new Intent(activity, RegisterActivity.class));
                     break;
                 case R.id.tv_login_login:
-                    initTitleViews();
+                    submitLogin();
                     break;
                 case R.id.tv_login_pwd:
                     passwordVisible = !passwordVisible;
-                    initLoadingViews();
+                    updatePasswordIcon();
                     break;
             }
         }
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     //根据记住密码状态切换图标
-    private void initLoadingViews() {
+    private void updatePasswordIcon() {
         Drawable nav_up = passwordVisible ? getResources().getDrawable(R.mipmap.login_pwd_true) :
                 getResources().getDrawable(R.mipmap.login_pwd_false);
         nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     //校验输入并提交登录
-    private void initTitleViews() {
+    private void submitLogin() {
         if (usernameInput.getText().toString().length() == 0) {
             ToastUtil.show("请输入用户名");
             return;
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
         passwordVisible = PrefsStore.isRememberPassword();
         if (PrefsStore.isRememberPassword())
             passwordInput.setText(PrefsStore.getPassword());
-        initLoadingViews();
+        updatePasswordIcon();
         versionText.setText(""+getVersionName(activity));
     }
 }

@@ -41,21 +41,21 @@ public class RegisterActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.tv_registe_yzm:
-                    hideNetworkHint();
+                    sendCaptcha();
                     break;
                 case R.id.line_registe_select_man:
                     gender="男";
-                    initTitleViews();
+                    showGender();
                     break;
                 case R.id.line_registe_select_woman:
                     gender="女";
-                    initTitleViews();
+                    showGender();
                     break;
                 case R.id.img_registe_show:
                     togglePwdVisible();
                     break;
                 case R.id.tv_registe_confirm:
-                    getSimpleClassName();
+                    submitStep();
                     break;
             }
         }
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity {
         }).start();
     }
     //初始化各个布局
-    private void initLoadingViews(){
+    private void showStep(){
         phoneLayout.setVisibility(View.GONE);
         nameLayout.setVisibility(View.GONE);
         pwdLayout.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
         }
     }
     //性别选择的切换，切换后显示不同的选择框图片
-    private void initTitleViews(){
+    private void showGender(){
         womanCheck.setImageResource(R.mipmap.check_false);
         manCheck.setImageResource(R.mipmap.check_false);
         if("男".equals(gender))
@@ -125,10 +125,10 @@ public class RegisterActivity extends BaseActivity {
             womanCheck.setImageResource(R.mipmap.check_true);
     }
     //判断对应步数实现相应的提交事件
-    private void getSimpleClassName(){
+    private void submitStep(){
         switch (step){
             case 0:
-                showNetworkHint();
+                submitCaptcha();
                 break;
             case 1:
                 submitName();
@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity {
         }
     }
     //发送验证码
-    private void hideNetworkHint(){
+    private void sendCaptcha(){
         if (phoneInput.getText().toString().length()==0){
             ToastUtil.show("请先输入手机号");
             return;
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity {
         });
     }
     //提交和检查验证码的正确性
-    private void showNetworkHint(){
+    private void submitCaptcha(){
         if (phoneInput.getText().toString().length()==0){
             ToastUtil.show("请先输入手机号");
             return;
@@ -295,7 +295,7 @@ public class RegisterActivity extends BaseActivity {
         womanCheck=(ImageView)findView(R.id.img_registe_select_woman);
         showPwdIcon=(ImageView)findView(R.id.img_registe_show);
         step=getIntent().getIntExtra("type",0);
-        initLoadingViews();
+        showStep();
         dataBean=new AgencyApi();
         EventBus.getDefault().register(this);
     }

@@ -27,7 +27,7 @@ public class WelcomeActivity extends BaseActivity {
         dataBean=new AgencyApi();
     }
 
-    private void initLoadingViews() {
+    private void loadUser() {
         dataBean.getUserInfo(new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity entity) {
@@ -64,7 +64,7 @@ public class WelcomeActivity extends BaseActivity {
                 try {
                     Thread.sleep(1000);
                     if (PrefsStore.getToken().length() > 0) {
-                        initLoadingViews();
+                        loadUser();
                     }else {
                         PrefsStore.saveRememberPassword(false);
                         PrefsStore.savePassword("");

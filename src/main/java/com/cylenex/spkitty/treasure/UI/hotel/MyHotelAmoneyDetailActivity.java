@@ -33,7 +33,7 @@ import java.util.Map;
 public class MyHotelAmoneyDetailActivity extends BaseActivity {
 
     /**
-     * Rebuilt each time the filter text is tapped (initTitleViews), so the menu listener always
+     * Rebuilt each time the filter text is tapped (showScreenPopup), so the menu listener always
      * dismisses the popup that is currently showing.
      */
     private PopupWindow popupWindow;
@@ -60,8 +60,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
                 case R.id.tv_month://近30天每日营业额
                     popupWindow.dismiss();
                     LoadingDialog.show(activity);
-                    // This loads the 30-day daily list, despite the method name.
-                    getSimpleClassName();
+                    loadDayAmount();
                     tvSelectTypeName.setText("近30天每日营业额");
                     break;
                 case R.id.tv_quarter://近一季每月营业额
@@ -169,7 +168,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
      * Each field keeps its default when its extra is missing. This must run after initEvent has
      * assigned the three TextViews.
      */
-    private void initLoadingViews(){
+    private void readIntentExtras(){
         if (getIntent().getStringExtra("id") != null) {
             firmId = getIntent().getStringExtra("id");
         }
@@ -191,7 +190,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
     /**
      * 弹出筛选菜单
      */
-    private void initTitleViews() {
+    private void showScreenPopup() {
         View retailOutMenu = LayoutInflater.from(this).inflate(R.layout.dialog_screen_layout, null);
         // Full-screen and focusable. The empty background drawable lets outside touches and the
         // back key dismiss the popup.
@@ -221,7 +220,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
     /**
      * 获取日营业额
      */
-    private void getSimpleClassName() {
+    private void loadDayAmount() {
 
         // Day range runs from the start of the last 30 days through today, passed as inclusive
         // orderTime bounds.
@@ -303,7 +302,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
         setBackButton(activity);
         setRightClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                initTitleViews();
+                showScreenPopup();
             }
         });
         // The adapters are created in initEvent, so this must run after it.
@@ -314,8 +313,8 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        initLoadingViews();
+        readIntentExtras();
         // The screen opens on the 30-day daily list.
-        getSimpleClassName();
+        loadDayAmount();
     }
 }

@@ -101,7 +101,7 @@ public class MyHotelDetailActivity extends BaseActivity {
      * Loads the firm detail from the year's start month through the current month. Views and
      * charts update only after a successful response.
      */
-    private void initLoadingViews(){
+    private void loadDetail(){
         Map<String, Object> map = new HashMap();
         map.put("firmIdEQ", firmId);
         map.put("billMonthTimeGTE", DateUtils.getYearStartMonth());
@@ -131,13 +131,12 @@ public class MyHotelDetailActivity extends BaseActivity {
                         }
                         // The builders must run before the chart setup calls. They fill the lists
                         // passed to fillLineData/fillBarData and set the draw*Values flags that
-                        // setup reads. hideNetworkHint builds the bars and showNetworkHint builds
-                        // the profit line.
-                        hideNetworkHint();
-                        showNetworkHint();
+                        // setup reads.
+                        buildBarDataSets();
+                        buildProfitDataSet();
                         buildServiceChargeDataSet();
-                        initTitleViews();
-                        getSimpleClassName();
+                        drawLineCharts();
+                        drawBarChart();
                     }
                 }
             }
@@ -152,7 +151,7 @@ public class MyHotelDetailActivity extends BaseActivity {
     /**
      * 绘制利润和手续费折线图
      */
-    private void initTitleViews() {
+    private void drawLineCharts() {
         // The profit and service-charge charts get the same labels. The x count passed is the
         // number of labels.
         LineChartHelper.setupLineChart(lineChart,activity,xAxisLabels,drawProfitValues);
@@ -165,7 +164,7 @@ public class MyHotelDetailActivity extends BaseActivity {
     /**
      * 绘制月营业额柱状图
      */
-    private void getSimpleClassName() {
+    private void drawBarChart() {
         BarChartHelper.setupBarChart(barChart,activity,xAxisLabels,drawBarValues);
         BarChartHelper.fillBarData(barChart,barDataSets,true,xAxisLabels.size());
     }
@@ -173,7 +172,7 @@ public class MyHotelDetailActivity extends BaseActivity {
     /**
      * 构建平台商品和自营商品柱状图数据
      */
-    private ArrayList<IBarDataSet> hideNetworkHint() {
+    private ArrayList<IBarDataSet> buildBarDataSets() {
         // Cleared so that only this load's sets are drawn.
         barDataSets.clear();
 
@@ -237,7 +236,7 @@ public class MyHotelDetailActivity extends BaseActivity {
     /**
      * 构建利润折线数据
      */
-    private List<ILineDataSet> showNetworkHint() {
+    private List<ILineDataSet> buildProfitDataSet() {
         // Cleared so that only this load's line is drawn.
         profitDataSets.clear();
 
@@ -347,6 +346,6 @@ public class MyHotelDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        initLoadingViews();
+        loadDetail();
     }
 }
