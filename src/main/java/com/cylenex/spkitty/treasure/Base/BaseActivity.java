@@ -216,10 +216,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onLoadMore() {
-                // onNoNetworkLoadMore is called only when the network type is nonzero and
+                // loadNextPage is called only when the network type is nonzero and
                 // noMoreData is false. It is empty by default.
                 if (NetworkUtils.getNetworkType(activity) == 0) {
-                    loadMoreData();
+                    loadMoreNoNetwork();
                     return;
                 }
                 // Once noMoreData is set, further load-more attempts only re-mark the end state
@@ -228,7 +228,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     markNoMoreData();
                 }
                 else {
-                    onNoNetworkLoadMore();
+                    loadNextPage();
                 }
             }
         });
@@ -494,13 +494,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 无网络时的上拉加载处理
      */
-    protected void loadMoreData() {
+    protected void loadMoreNoNetwork() {
         // There is no null check here. It is reached from the listener set in setRefreshEnabled,
         // where recyclerView is non-null.
         recyclerView.loadMoreNoNetwork();
     }
 
-    protected void onNoNetworkLoadMore() {
+    protected void loadNextPage() {
 
     }
 

@@ -188,17 +188,17 @@ public abstract class BaseFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // onNoNetworkLoadMore is called only when the network type is nonzero and
+                // loadNextPage is called only when the network type is nonzero and
                 // noMoreData is false.
                 if (NetworkUtils.getNetworkType(getActivity()) == 0) {
-                    loadMoreData();
+                    loadMoreNoNetwork();
                     return;
                 }
                 if (noMoreData){
                     markNoMoreData();
                 }
                 else {
-                    onNoNetworkLoadMore();
+                    loadNextPage();
                 }
             }
         });
@@ -291,7 +291,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void onNoNetworkLoadMore() {
+    protected void loadNextPage() {
     }
 
     /**
@@ -375,7 +375,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 无网络时的上拉加载处理
      */
-    protected void loadMoreData() {
+    protected void loadMoreNoNetwork() {
         // There is no null check here. It is reached from the listener set in setRefreshEnabled,
         // where recyclerView is non-null.
         recyclerView.loadMoreNoNetwork();

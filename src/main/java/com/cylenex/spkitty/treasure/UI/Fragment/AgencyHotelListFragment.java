@@ -111,7 +111,7 @@ public class AgencyHotelListFragment extends BaseFragment {
                                 if (entity.getData().getList().size() < pageSize) {
                                     markNoMoreData();
                                 } else {
-                                    loadMoreData();
+                                    loadMoreNoNetwork();
                                 }
                                 pageIndex++;
                             }
@@ -187,8 +187,8 @@ public class AgencyHotelListFragment extends BaseFragment {
     }
 
     @Override
-    protected void onNoNetworkLoadMore() {
-        super.onNoNetworkLoadMore();
+    protected void loadNextPage() {
+        super.loadNextPage();
         loadHotels();
     }
 

@@ -63,8 +63,8 @@ public class MyHotelListFragment extends BaseFragment {
     }
 
     @Override
-    protected void onNoNetworkLoadMore() {
-        super.onNoNetworkLoadMore();
+    protected void loadNextPage() {
+        super.loadNextPage();
         // Retries the same page. Failure paths below leave pageIndex unchanged.
         loadHotels();
     }

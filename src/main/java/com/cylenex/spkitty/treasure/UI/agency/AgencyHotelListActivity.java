@@ -281,9 +281,9 @@ public class AgencyHotelListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onNoNetworkLoadMore() {
+    protected void loadNextPage() {
         // Retries the current page once the network is back.
-        super.onNoNetworkLoadMore();
+        super.loadNextPage();
         loadHotels();
     }
 

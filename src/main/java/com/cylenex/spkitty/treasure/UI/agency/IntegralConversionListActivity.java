@@ -181,8 +181,8 @@ public class IntegralConversionListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onNoNetworkLoadMore() {
-        super.onNoNetworkLoadMore();
+    protected void loadNextPage() {
+        super.loadNextPage();
         loadSettles();
     }
 }

@@ -106,8 +106,8 @@ public class MyHotelListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onNoNetworkLoadMore() {
-        super.onNoNetworkLoadMore();
+    protected void loadNextPage() {
+        super.loadNextPage();
         loadHotelList();
     }
 
