@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private LinearLayout loadingLayout, hintLayout, searchHintLayout;
     private ImageView hintIcon, loadingImage;
     private TextView hintMessage;
-    protected AgencyApi dataBean;
+    protected AgencyApi agencyApi;
     protected View networkHintView;
     private boolean networkHintAdded = false;
 

@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment {
     protected boolean autoLoadEnabled = true;
     protected boolean noMoreData = false;
     private TextView leftText, titleText, rightText;
-    protected AgencyApi dataBean;
+    protected AgencyApi agencyApi;
     protected PullRecyclerView recyclerView;
     private ImageView backImage, rightImage;
     private LinearLayout loadingLayout, hintLayout;

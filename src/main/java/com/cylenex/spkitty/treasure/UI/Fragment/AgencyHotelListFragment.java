@@ -58,7 +58,7 @@ public class AgencyHotelListFragment extends BaseFragment {
         map.put("agencyUserIdEQ", PrefsStore.getUser().getId());
         map.put("userTypeEQ", "代理人");
 
-        dataBean.getAgencyFirms(map, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getAgencyFirms(map, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -157,7 +157,7 @@ public class AgencyHotelListFragment extends BaseFragment {
         setRecyclerLayoutManager((RecyclerView.LayoutManager) null);
         adapter = new HotelAgencyListAdapter(hostActivity);
         recyclerView.setAdapter(adapter);
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
     }
 
     @Override

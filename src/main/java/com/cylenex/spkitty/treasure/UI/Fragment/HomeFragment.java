@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment {
     private void loadRegulations() {
         Map<String, Object> map = new HashMap<>();
         map.put("id", "144528393306112");
-        dataBean.getRules(map, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getRules(map, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
                 super.onSuccess(baseEntity);
@@ -275,7 +275,7 @@ public class HomeFragment extends BaseFragment {
     };
 
     private void loadUser() {
-        dataBean.getUserInfo(new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getUserInfo(new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
                 super.onSuccess(baseEntity);
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseFragment {
         chartContainer = (LinearLayout) findView(R.id.rela_chart);
         hotelAgencyLayout = (LinearLayout) findView(R.id.line_hotel_daili);
         myHotelLayout = (LinearLayout) findView(R.id.line_hotel_wode);
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
     }
 
     @Override

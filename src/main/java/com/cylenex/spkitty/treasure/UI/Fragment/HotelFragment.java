@@ -71,7 +71,7 @@ public class HotelFragment extends BaseFragment {
         dropIndicator = (View) findView(R.id.view_hotel_list_drop);
         menuLayout = (LinearLayout) findView(R.id.line_menu);
         viewPager = (ViewPager) findView(R.id.viewpager_home);
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
     }
 
     private View.OnClickListener tabClickListener = new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class MyHotelListFragment extends BaseFragment {
         hotelAdapter = new HotelManagerAdapter(hostActivity);
         recyclerView.setAdapter(hotelAdapter);
 
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MyHotelListFragment extends BaseFragment {
         params.put("firmName", "");
         params.put("sortKey", "saleRoom");//排序字段
         params.put("sort", "desc");//排序方式 desc:降序
-        dataBean.getManagerFirms(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getManagerFirms(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity response) {
                 super.onSuccess(response);

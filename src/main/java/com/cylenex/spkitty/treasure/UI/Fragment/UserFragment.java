@@ -49,7 +49,7 @@ public class UserFragment extends BaseFragment {
         // without unregistering in between.
         EventBus.getDefault().register(this);
 
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class UserFragment extends BaseFragment {
 
     private void sendLogout() {
         // The result is not used; errors are dropped.
-        dataBean.logout(new ErrorHandlingSubscriber() {
+        agencyApi.logout(new ErrorHandlingSubscriber() {
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -49,7 +49,7 @@ public class MyBankCardActivity extends BaseActivity {
         addBankImage = (ImageView) findView(R.id.img_add_bank);
         bankInfoLayout = (LinearLayout) findView(R.id.line_bank_message);
 
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
 
     }
 
@@ -95,7 +95,7 @@ public class MyBankCardActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         // Lists only the cards of the signed-in user.
         params.put("agencyUserIdEQ", PrefsStore.getUser().getId());
-        dataBean.getBanks(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getBanks(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity response) {
                 super.onSuccess(response);

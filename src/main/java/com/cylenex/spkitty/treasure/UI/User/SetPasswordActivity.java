@@ -61,7 +61,7 @@ public class SetPasswordActivity extends BaseActivity {
 
         // Paired with unregister in onDestroy. It receives the countdown ticks.
         EventBus.getDefault().register(this);
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
         // The phone comes from the stored user, not from typing, but it is still validated before
         // each request.
         phoneText.setText(PrefsStore.getUser().getPhone());
@@ -130,7 +130,7 @@ public class SetPasswordActivity extends BaseActivity {
         LoadingDialog.show(activity);
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phoneText.getText().toString().trim());
-        dataBean.getCaptcha(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getCaptcha(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -192,7 +192,7 @@ public class SetPasswordActivity extends BaseActivity {
         params.put("phone", phoneText.getText().toString().trim());
         params.put("captcha", codeEdit.getText().toString().trim());
         params.put("newPassword", passwordEdit.getText().toString().trim());
-        dataBean.resetPassword(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.resetPassword(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity response) {
                 super.onSuccess(response);

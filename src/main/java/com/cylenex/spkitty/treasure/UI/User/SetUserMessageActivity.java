@@ -44,7 +44,7 @@ public class SetUserMessageActivity extends BaseActivity {
         super.initEvent();
         messageInput = (EditText)findView(R.id.edt_user_message);
         confirmButton = (TextView)findView(R.id.tv_user_confirm);
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SetUserMessageActivity extends BaseActivity {
             m.setGender(PrefsStore.getUser().getGender());
             m.setPhone(PrefsStore.getUser().getPhone());
             TextInputHelper.hideKeyboard(activity);
-            dataBean.updateUserInfo(m, new ErrorHandlingSubscriber<BaseEntity>() {
+            agencyApi.updateUserInfo(m, new ErrorHandlingSubscriber<BaseEntity>() {
                 @Override
                 public void onFinish() {
                     super.onFinish();

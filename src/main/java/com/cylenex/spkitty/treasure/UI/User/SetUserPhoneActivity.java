@@ -49,7 +49,7 @@ public class SetUserPhoneActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy. The countdown thread reaches the UI only
         // through "updata" events handled on the main thread.
         EventBus.getDefault().register(this);
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SetUserPhoneActivity extends BaseActivity {
             LoadingDialog.show(activity);
             Map<String, Object> map = new HashMap<>();
             map.put("phone", phoneInput.getText().toString().trim());
-            dataBean.getCaptcha(map, new ErrorHandlingSubscriber<BaseEntity>() {
+            agencyApi.getCaptcha(map, new ErrorHandlingSubscriber<BaseEntity>() {
                 @Override
                 public void onFinish() {
                     super.onFinish();
@@ -153,7 +153,7 @@ public class SetUserPhoneActivity extends BaseActivity {
             Map<String, Object> map = new HashMap<>();
             map.put("phone", phoneInput.getText().toString().trim());
             map.put("captcha", captchaInput.getText().toString().trim());
-            dataBean.checkCaptcha(map, new ErrorHandlingSubscriber<BaseEntity>() {
+            agencyApi.checkCaptcha(map, new ErrorHandlingSubscriber<BaseEntity>() {
                 @Override
                 public void onSuccess(BaseEntity entity) {
                     super.onSuccess(entity);
@@ -180,7 +180,7 @@ public class SetUserPhoneActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         // The phone is sent trimmed, the same value that is stored locally on success.
         map.put("newPhone", phoneInput.getText().toString().trim());
-        dataBean.bindAccount(map, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.bindAccount(map, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity entity) {
                 super.onSuccess(entity);

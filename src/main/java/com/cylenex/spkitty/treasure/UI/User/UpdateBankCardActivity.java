@@ -44,7 +44,7 @@ public class UpdateBankCardActivity extends BaseActivity {
         agencyInput = (EditText)findView(R.id.edt_bank_user);
         bankIdInput = (EditText)findView(R.id.edt_bank_id);
         bankNameInput = (EditText)findView(R.id.edt_bank_name);
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class UpdateBankCardActivity extends BaseActivity {
             map.put("bankName", bankNameInput.getText().toString().trim());
             map.put("agencyName", agencyInput.getText().toString().trim());
             LoadingDialog.show(activity);
-            dataBean.postByType(type, map, new ErrorHandlingSubscriber<BaseEntity>() {
+            agencyApi.postByType(type, map, new ErrorHandlingSubscriber<BaseEntity>() {
                 @Override
                 public void onFinish() {
                     super.onFinish();

@@ -62,7 +62,7 @@ public class UserMessageActivity extends BaseActivity {
         sexLayout = (LinearLayout)findView(R.id.line_user_sex);
         nameLayout = (LinearLayout)findView(R.id.line_user_name);
         identityLayout = (LinearLayout)findView(R.id.line_user_sfz);
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
         // Receives updated users posted by the name, identity and phone editors. Unregistered in
         // onDestroy.
         EventBus.getDefault().register(this);
@@ -138,7 +138,7 @@ public class UserMessageActivity extends BaseActivity {
         m.setRealName(PrefsStore.getUser().getRealName());
         m.setIdentityId(PrefsStore.getUser().getIdentityId());
         m.setPhone(PrefsStore.getUser().getPhone());
-        dataBean.updateUserInfo(m, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.updateUserInfo(m, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity entity) {
                 super.onSuccess(entity);

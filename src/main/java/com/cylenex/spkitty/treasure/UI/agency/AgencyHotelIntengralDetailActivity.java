@@ -68,7 +68,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
         yesterdayBenefitView = (TextView) findView(R.id.tv_zrjf);
         firmNameView = (TextView) findView(R.id.tv_firm_name);
         selectTypeView = (TextView) findView(R.id.tv_select_type_name);
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
         params.put("agUserIdEQ", PrefsStore.getUser().getId());
         params.put("billDayTimeGTE", DateUtils.getLast30DaysStart());
         params.put("billDayTimeLTE", DateUtils.getToday());
-        dataBean.getAgencyBenefitBillDay(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getAgencyBenefitBillDay(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity obj) {
                 super.onSuccess(obj);
@@ -210,7 +210,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
         params.put("agUserIdEQ", PrefsStore.getUser().getId());
         params.put("billMonthTimeGTE", isTwelveMonth ? DateUtils.getYearStartMonth() : DateUtils.getQuarterStartMonth());
         params.put("billMonthTimeLT", DateUtils.getCurrentMonth());
-        dataBean.getAgencyBenefitBillMonth(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getAgencyBenefitBillMonth(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity obj) {
                 super.onSuccess(obj);
@@ -292,7 +292,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
         params.put("firmId", firmId);
         params.put("agencyUserId", PrefsStore.getUser().getId());
         params.put("monthTime", time);
-        dataBean.getAgencyBenefitBillDayByMonth(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getAgencyBenefitBillDayByMonth(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity obj) {
                 super.onSuccess(obj);

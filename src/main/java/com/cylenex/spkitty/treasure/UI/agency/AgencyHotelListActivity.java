@@ -60,7 +60,7 @@ public class AgencyHotelListActivity extends BaseActivity {
         setRecyclerLayoutManager((RecyclerView.LayoutManager) null);
         hotelListAdapter = new HotelAgencyListAdapter(activity);
         recyclerView.setAdapter(hotelListAdapter);
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AgencyHotelListActivity extends BaseActivity {
         params.put("firmNameLK", firmNameKeyword);
         params.put("agencyUserIdEQ", PrefsStore.getUser().getId());
         params.put("userTypeEQ", "代理人");
-        dataBean.getAgencyFirms(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getAgencyFirms(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -45,7 +45,7 @@ public class IntegralConversionListActivity extends BaseActivity {
 
         addHeader();
 
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class IntegralConversionListActivity extends BaseActivity {
         // Fetches the settle records page at pageIndex for the current user. While autoLoadEnabled
         // is true the response counts as the first load; after that it is a refresh when pageIndex
         // is 1 and a load-more otherwise.
-        dataBean.getSettles(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getSettles(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
                 super.onSuccess(baseEntity);

@@ -62,7 +62,7 @@ public class IntegralExchangeActivity extends BaseActivity {
         confirmView = (TextView) findView(R.id.tv_confirm);
         backView = (ImageView) findView(R.id.img_title_back);
 
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
         // Registered here and unregistered in onDestroy; OnUserMessage receives events only in
         // between.
         EventBus.getDefault().register(this);
@@ -129,7 +129,7 @@ public class IntegralExchangeActivity extends BaseActivity {
         params.put("approveStatusEQ", "待提交");
         params.put("pageNumber", pageIndex);
         params.put("pageSize", 20);
-        dataBean.getBillMonths(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getBillMonths(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
                 super.onSuccess(baseEntity);
@@ -187,7 +187,7 @@ public class IntegralExchangeActivity extends BaseActivity {
 
         LoadingDialog.show(activity);
 
-        dataBean.applyAgencyMoneys(bankSimple, params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.applyAgencyMoneys(bankSimple, params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
                 super.onSuccess(baseEntity);
@@ -214,7 +214,7 @@ public class IntegralExchangeActivity extends BaseActivity {
      * failure alike. onFinish hides the dialog shown in submitExchange.
      */
     private void refreshUserAndFinish() {
-        dataBean.getUserInfo(new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getUserInfo(new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
                 super.onSuccess(baseEntity);
@@ -255,7 +255,7 @@ public class IntegralExchangeActivity extends BaseActivity {
     private void loadBank() {
         Map<String, Object> params = new HashMap<>();
         params.put("agencyUserIdEQ", PrefsStore.getUser().getId());
-        dataBean.getBanks(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getBanks(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
                 super.onSuccess(baseEntity);

@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
         LoadingDialog.show(this);
         Login login = new Login(usernameInput.getText().toString().trim(),
                 passwordInput.getText().toString().trim());
-        dataBean.login(login, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.login(login, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity entity) {
                 super.onSuccess(entity);
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
         passwordInput=(EditText)findView(R.id.edt_login_pwd);
         usernameInput=(EditText)findView(R.id.edt_login_user);
         versionText = (TextView) findView(R.id.tv_app_code);
-        dataBean=new AgencyApi();
+        agencyApi=new AgencyApi();
     }
 
     @Override

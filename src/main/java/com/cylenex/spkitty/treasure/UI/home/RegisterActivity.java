@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity {
         LoadingDialog.show(activity);
         Map<String,Object> map=new HashMap<>();
         map.put("phone",phoneInput.getText().toString().trim());
-        dataBean.getCaptcha(map,new ErrorHandlingSubscriber<BaseEntity>(){
+        agencyApi.getCaptcha(map,new ErrorHandlingSubscriber<BaseEntity>(){
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity {
         Map<String,Object> map=new HashMap<>();
         map.put("phone",phoneInput.getText().toString().trim());
         map.put("captcha",captchaInput.getText().toString().trim());
-        dataBean.checkCaptcha(map,new ErrorHandlingSubscriber<BaseEntity>(){
+        agencyApi.checkCaptcha(map,new ErrorHandlingSubscriber<BaseEntity>(){
 
             @Override
             public void onSuccess(BaseEntity entity) {
@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity {
         userMessage.setGender(getIntent().getStringExtra("sex"));
         userMessage.setPassword(pwdInput.getText().toString());
         LoadingDialog.show(activity);
-        dataBean.register(userMessage,new ErrorHandlingSubscriber<BaseEntity>(){
+        agencyApi.register(userMessage,new ErrorHandlingSubscriber<BaseEntity>(){
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -296,7 +296,7 @@ public class RegisterActivity extends BaseActivity {
         showPwdIcon=(ImageView)findView(R.id.img_registe_show);
         step=getIntent().getIntExtra("type",0);
         showStep();
-        dataBean=new AgencyApi();
+        agencyApi=new AgencyApi();
         EventBus.getDefault().register(this);
     }
 

@@ -24,11 +24,11 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void initEvent(){
         super.initEvent();
-        dataBean=new AgencyApi();
+        agencyApi=new AgencyApi();
     }
 
     private void loadUser() {
-        dataBean.getUserInfo(new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getUserInfo(new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity entity) {
                 super.onSuccess(entity);

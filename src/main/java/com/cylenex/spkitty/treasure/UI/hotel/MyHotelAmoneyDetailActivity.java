@@ -122,7 +122,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
         }
         map.put("billMonthTimeLTE", DateUtils.getCurrentMonth());
         
-        dataBean.getSaleBillMonth(map, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getSaleBillMonth(map, new ErrorHandlingSubscriber<BaseEntity>() {
 
             @Override
             public void onFinish() {
@@ -228,7 +228,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
         map.put("firmIdEQ", firmId);
         map.put("orderTimeGTE", DateUtils.getLast30DaysStart());
         map.put("orderTimeLTE", DateUtils.getToday());
-        dataBean.getSaleBillDay(map, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getSaleBillDay(map, new ErrorHandlingSubscriber<BaseEntity>() {
 
             @Override
             public void onFinish() {
@@ -278,7 +278,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
         super.initEvent();
         setTitleText("营业明细");
         setRightText("筛选");
-        // recyclerView and dataBean are assigned here and used by every load and every click
+        // recyclerView and agencyApi are assigned here and used by every load and every click
         // handler afterwards.
         recyclerView = (PullRecyclerView) findView(R.id.recy_detail_list);
         LinearLayoutManager linearLayoutManagers = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
@@ -293,7 +293,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
         tvYesSaleMoney = (TextView)findView(R.id.tv_yesSaleMoney);
         tvTotalSaleMoney = (TextView)findView(R.id.tv_totalSaleMoney);
         tvSelectTypeName = (TextView)findView(R.id.tv_select_type_name);
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
     }
 
     @Override

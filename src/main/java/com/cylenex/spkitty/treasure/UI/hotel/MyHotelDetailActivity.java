@@ -107,7 +107,7 @@ public class MyHotelDetailActivity extends BaseActivity {
         map.put("billMonthTimeGTE", DateUtils.getYearStartMonth());
         map.put("billMonthTimeLTE", DateUtils.getCurrentMonth());
 
-        dataBean.getManagerFirmDetail(map, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getManagerFirmDetail(map, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
                 super.onSuccess(baseEntity);
@@ -324,7 +324,7 @@ public class MyHotelDetailActivity extends BaseActivity {
         tvHotelIntegral = (TextView) findView(R.id.tv_hotel_integral);
         tvFirmName = (TextView) findView(R.id.tv_firm_name);
         setTitleText("酒店明细");
-        dataBean = new AgencyApi();
+        agencyApi = new AgencyApi();
         // Read here, before initData starts the request, because firmId is part of that request.
         if (getIntent().getStringExtra("id") != null) {
             firmId = getIntent().getStringExtra("id");

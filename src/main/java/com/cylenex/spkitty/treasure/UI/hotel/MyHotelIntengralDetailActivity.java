@@ -15,6 +15,7 @@ import com.cylenex.spkitty.treasure.Entity.HotelManagerIntergralListEntity;
 import com.cylenex.spkitty.treasure.R;
 import com.cylenex.spkitty.treasure.adapter.HotelIntegralMonthAdapter;
 import com.cylenex.spkitty.treasure.adapter.HotelManagerIntegralDayAdapter;
+import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
 import com.cylenex.spkitty.treasure.util.DateUtils;
 import com.cylenex.spkitty.treasure.util.ToastUtil;
@@ -74,8 +75,8 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
         selectTypeView = (TextView) findView(R.id.tv_select_type_name);
         totalProfitView = (TextView) findView(R.id.tv_ableConvertMoney);
 
-        // dataBean must exist before initData sends the first request.
-        dataBean = new com.cylenex.spkitty.treasure.api.AgencyApi();
+        // agencyApi must exist before initData sends the first request.
+        agencyApi = new AgencyApi();
     }
 
     @Override
@@ -123,7 +124,7 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
         params.put("firmIdEQ",firmId);
         params.put("orderTimeGTE", DateUtils.getLast30DaysStart());
         params.put("orderTimeLTE", DateUtils.getToday());
-        dataBean.getBenefitBillDay(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getBenefitBillDay(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity result) {
                 super.onSuccess(result);
@@ -169,7 +170,7 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
         // start month; both end at the current month.
         params.put("billMonthTimeGTE",isYear ? DateUtils.getYearStartMonth() : DateUtils.getQuarterStartMonth());
         params.put("billMonthTimeLTE",DateUtils.getCurrentMonth());
-        dataBean.getBenefitBillMonth(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getBenefitBillMonth(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity result) {
                 super.onSuccess(result);
@@ -204,7 +205,7 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
         // This request uses the keys firmId and monthTime, not the EQ style filter keys.
         params.put("firmId",firmId);
         params.put("monthTime",date);
-        dataBean.getBenefitBillDayByMonth(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getBenefitBillDayByMonth(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity result) {
                 super.onSuccess(result);

@@ -11,6 +11,7 @@ import com.cylenex.spkitty.treasure.R;
 import com.cylenex.spkitty.treasure.View.ScreeningView;
 import com.cylenex.spkitty.treasure.View.SearchDataView;
 import com.cylenex.spkitty.treasure.adapter.HotelManagerAdapter;
+import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
 import com.lib.szy.pullrefresh.PullreFresh.BaseRecyclerAdapter;
 import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerView;
@@ -72,7 +73,7 @@ public class MyHotelListActivity extends BaseActivity {
         // descending revenue, and then set the toggle's status to 1.
         saleRoomScreen.setScreeningStatus(2);
 
-        dataBean = new com.cylenex.spkitty.treasure.api.AgencyApi();
+        agencyApi = new AgencyApi();
         //默认营业额降排序
         applyScreen(saleRoomScreen);
     }
@@ -124,7 +125,7 @@ public class MyHotelListActivity extends BaseActivity {
         params.put("firmName",firmNameKeyword);
         params.put("sortKey",sortKey);
         params.put("sort",sortOrder);
-        dataBean.getManagerFirms(params, new ErrorHandlingSubscriber<BaseEntity>() {
+        agencyApi.getManagerFirms(params, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onFinish() {
                 super.onFinish();
