@@ -26,14 +26,14 @@ public final class GsonConverterFactory extends Converter.Factory {
      */
     public static GsonConverterFactory createDefault() {
         // Every Date-typed value read through this Gson goes through DateDeserializer.
-        return create2(new GsonBuilder().registerTypeHierarchyAdapter(Date.class, new DateDeserializer()).create());
+        return create(new GsonBuilder().registerTypeHierarchyAdapter(Date.class, new DateDeserializer()).create());
     }
 
     /**
      * Create an instance using {@code gson} for conversion. Encoding to JSON and
      * decoding from JSON (when no charset is specified by a header) will use UTF-8.
      */
-    public static GsonConverterFactory create2(Gson gson) {
+    public static GsonConverterFactory create(Gson gson) {
         return new GsonConverterFactory(gson);
     }
 

@@ -6,8 +6,6 @@ import com.cylenex.spkitty.treasure.EntityRetrofit.UserMessage;
 
 import java.util.Map;
 
-import retrofit2.http.QueryMap;
-
 import rx.Subscriber;
 
 /**
@@ -18,7 +16,7 @@ import rx.Subscriber;
  */
 public class AgencyApi extends BaseApi {
 
-    public void applyAgencyMoneys(AgencyBankSimple agencyBankSimple,@QueryMap Map<String, Object> params, Subscriber subscriber) {
+    public void applyAgencyMoneys(AgencyBankSimple agencyBankSimple, Map<String, Object> params, Subscriber subscriber) {
         // params goes to the query map as given, without withDefaults. A null map is therefore not
         // replaced here as it is in the other map-based calls.
         execute(api.applyAgencyMoneys(agencyBankSimple, params), subscriber);

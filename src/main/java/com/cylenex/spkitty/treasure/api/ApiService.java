@@ -55,7 +55,7 @@ public interface ApiService {
      * @return Observable<BaseEntity>
      */
     @POST("agency_user/register")
-    Observable<BaseEntity> register(@Body UserMessage login);
+    Observable<BaseEntity> register(@Body UserMessage userMessage);
 
     /**
      * 按类型提交的表单请求 @FieldMap

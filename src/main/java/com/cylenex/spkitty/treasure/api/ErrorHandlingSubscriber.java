@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-public abstract class ErrorHandlingSubscriber<BaseEntity> extends BaseSubscriber<BaseEntity> {
+public abstract class ErrorHandlingSubscriber<T> extends BaseSubscriber<T> {
 
     @Override
     public void onError(Throwable e) {
@@ -48,7 +48,7 @@ public abstract class ErrorHandlingSubscriber<BaseEntity> extends BaseSubscriber
     }
 
     @Override
-    public void onSuccess(BaseEntity baseEntity) {
+    public void onSuccess(T t) {
 
     }
 }
