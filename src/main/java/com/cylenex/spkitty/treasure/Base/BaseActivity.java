@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     Intent intent;
                     // From API 11 the settings action is used. Older releases open the settings
                     // component explicitly.
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         intent = new Intent();
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 "com.android.settings",
                                 "com.android.settings.WirelessSettings");
                         intent.setComponent(component);
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                     }
                     // This goes through the overridden startActivity, so the zoom transition
                     // plays.
@@ -409,11 +409,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     private String getSimpleClassName() {
-        String activity = this.activity.toString();
+        String name = this.activity.toString();
         // Relies on the default toString form "package.Class@hash". For example,
         // com.x.MainActivity@1a2b gives MainActivity.
-        String className = activity.substring(activity.lastIndexOf(".") + 1, activity.indexOf("@"));
-        return className;
+        return name.substring(name.lastIndexOf(".") + 1, name.indexOf("@"));
     }
 
     @Override

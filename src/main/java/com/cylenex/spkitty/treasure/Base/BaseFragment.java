@@ -57,11 +57,10 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutId();
 
     private String getSimpleClassName() {
-        String activity = this.hostActivity.toString();
+        String name = this.hostActivity.toString();
         // Builds the tag from the host activity's class name, not the fragment's, using its
         // default "package.Class@hash" toString.
-        String className = activity.substring(activity.lastIndexOf(".") + 1, activity.indexOf("@"));
-        return className;
+        return name.substring(name.lastIndexOf(".") + 1, name.indexOf("@"));
     }
 
     @Override
@@ -338,7 +337,7 @@ public abstract class BaseFragment extends Fragment {
                     Intent intent;
                     // From API 11 the settings action is used. Older releases open the settings
                     // component explicitly.
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     }
                     else {
@@ -347,7 +346,7 @@ public abstract class BaseFragment extends Fragment {
                                 "com.android.settings",
                                 "com.android.settings.WirelessSettings");
                         intent.setComponent(component);
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                     }
                     // This calls the activity's own startActivity, not this fragment's override.
                     getActivity().startActivity(intent);
@@ -398,7 +397,7 @@ public abstract class BaseFragment extends Fragment {
         titleText = findView(R.id.tv_title_name);
         rightText = findView(R.id.tv_title_right);
         backImage = findView(R.id.img_title_back);
-        rightImage = (ImageView) findView(R.id.img_title_right);
+        rightImage = findView(R.id.img_title_right);
     }
 
     @Override

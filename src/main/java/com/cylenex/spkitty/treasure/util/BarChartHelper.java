@@ -59,15 +59,13 @@ public class BarChartHelper {
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                String a = value + "";
                 value = value + 1;
                 int index = (int) value - 1;
-                String st = index + "";
                 if (labels != null && labels.size() > 0 && index > -1 && labels.size() > index) {
                     return labels.get(index);
                 }
 
-                return st;
+                return index + "";
             }
         });
 
@@ -119,7 +117,7 @@ public class BarChartHelper {
     public static void fillBarData(BarChart chart, ArrayList<IBarDataSet> dataSets, boolean needZoom, int count) {
         float groupSpace = 0.14f;
         float barSpace = 0f;
-        float barWidth = (0.86f / (float) dataSets.size()) - barSpace;
+        float barWidth = (0.86f / dataSets.size()) - barSpace;
         BarData data = new BarData(dataSets);
 
         data.setValueTextSize(12);
@@ -141,7 +139,7 @@ public class BarChartHelper {
         }
         chart.getBarData().setBarWidth(barWidth);
         chart.getXAxis().setAxisMinimum(0);
-        chart.getXAxis().setAxisMaximum(0 + chart.getBarData().getGroupWidth(groupSpace, barSpace) * count);
+        chart.getXAxis().setAxisMaximum(chart.getBarData().getGroupWidth(groupSpace, barSpace) * count);
         chart.groupBars(0, groupSpace, barSpace);
         chart.animateY(1000, Easing.EasingOption.Linear);
         chart.animateX(1000, Easing.EasingOption.Linear);

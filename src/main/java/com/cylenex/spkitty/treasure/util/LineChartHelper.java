@@ -50,14 +50,12 @@ public class LineChartHelper {
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                String a = value+"";
                 value = value+1;
                 int index = (int)value-1;
-                String st = index+"";
                 if (labels != null && labels.size() > 0 && index>-1 && labels.size() > index) {
                     return labels.get(index);
                 }
-                return st;
+                return index + "";
             }
         });
 

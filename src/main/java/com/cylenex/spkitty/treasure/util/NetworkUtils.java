@@ -9,7 +9,7 @@ public class NetworkUtils {
     public static int getNetworkType(Context context) {
         int netType = 0;
         ConnectivityManager connectivityManager = (ConnectivityManager) context
-                .getSystemService(context.CONNECTIVITY_SERVICE);
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return netType;
         }

@@ -15,11 +15,10 @@ public class NumberFormatter {
             String postfix = s.split("\\.")[1];
             // 小数部分全为0时只保留整数部分
             s = prefix;
-            LABEL:
             for (int i = length; i > 0; i--) {
                 String str = postfix.substring(i - 1, i);
                 if (str.equals("0")) {
-                    continue LABEL;
+                    continue;
                 } else {
                     s = prefix + "." + postfix.substring(0, i);
                     break;

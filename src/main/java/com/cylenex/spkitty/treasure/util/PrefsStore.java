@@ -22,26 +22,25 @@ public class PrefsStore {
         ensureInitialized();
         String userStr = preferences.getString("user", "");
         if (userStr.length() > 0) {
-            UserEntity.DataBean user = gson.fromJson(userStr, UserEntity.DataBean.class);
-            return user;
+            return gson.fromJson(userStr, UserEntity.DataBean.class);
         } else {
             return null;
         }
     }
 
-    public static void init(Context context1) {
-        context = context1;
+    public static void init(Context context) {
+        PrefsStore.context = context;
         preferences = context.getSharedPreferences("SpkiWorkflow", Context.MODE_PRIVATE);
     }
 
     public static void saveBank(BankListEntity.DataBean.ListBean bank) {
         ensureInitialized();
-        preferences.edit().putString("bank", gson.toJson(bank) + "").commit();
+        preferences.edit().putString("bank", gson.toJson(bank)).commit();
     }
 
     public static void saveUser(UserEntity.DataBean user) {
         ensureInitialized();
-        preferences.edit().putString("user", gson.toJson(user) + "").commit();
+        preferences.edit().putString("user", gson.toJson(user)).commit();
     }
 
     public static void saveToken(String token) {
@@ -56,10 +55,9 @@ public class PrefsStore {
 
     public static BankListEntity.DataBean.ListBean getBank() {
         ensureInitialized();
-        String userStr = preferences.getString("bank", "");
-        if (userStr.length() > 0) {
-            BankListEntity.DataBean.ListBean bank = gson.fromJson(userStr, BankListEntity.DataBean.ListBean.class);
-            return bank;
+        String bankStr = preferences.getString("bank", "");
+        if (bankStr.length() > 0) {
+            return gson.fromJson(bankStr, BankListEntity.DataBean.ListBean.class);
         } else {
             return null;
         }
