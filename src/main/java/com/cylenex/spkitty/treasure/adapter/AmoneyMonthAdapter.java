@@ -40,7 +40,6 @@ public class AmoneyMonthAdapter extends BaseRecyclerAdapter<AmoneyMonthAdapter.A
             imh.timeView.setText(DateUtils.formatDate(obj.getOrderTime()));
             imh.arrowView.setVisibility(View.GONE);
         } else {
-            obj.getBillMonthTime().getMonth();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(obj.getBillMonthTime());
             imh.timeView.setText(calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月");

@@ -31,7 +31,7 @@ public class RegulationAdapter extends BaseListAdapter<String> {
         } else {
             rv = (RegulationViewHolder) view.getTag();
         }
-        rv.nameView.setText((String) getItem(i));
+        rv.nameView.setText(getItem(i));
         return view;
     }
 

@@ -33,7 +33,7 @@ public class UnredeemedBillAdapter extends BaseListAdapter<UnredeemedIntegralBil
         }
 
         // The check image follows the bean's own selection flag as read at bind time.
-        UnredeemedIntegralBillEntity.DataBean.ListBean billBean = (UnredeemedIntegralBillEntity.DataBean.ListBean) getItem(position);
+        UnredeemedIntegralBillEntity.DataBean.ListBean billBean = getItem(position);
         holder.numberText.setText(billBean.getAgUserProfit());
         holder.timeText.setText(billBean.getViewBillMonthTime());
 

@@ -1,7 +1,6 @@
 package com.cylenex.spkitty.treasure.UI.Fragment;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.net.retrofit.rx.client.util.LoadingDialog;
 import com.cylenex.spkitty.treasure.Base.BaseEntity;
@@ -154,7 +153,7 @@ public class AgencyHotelListFragment extends BaseFragment {
         super.initView();
         setTitleText("酒店列表");
         recyclerView = (PullRecyclerView) findView(R.id.recy_hotel_list);
-        setRecyclerLayoutManager((RecyclerView.LayoutManager) null);
+        setRecyclerLayoutManager(null);
         adapter = new HotelAgencyListAdapter(hostActivity);
         recyclerView.setAdapter(adapter);
         agencyApi = new AgencyApi();

@@ -67,8 +67,8 @@ public class HotelFragment extends BaseFragment {
         setTitleText("酒店列表");
         ascTab = (TextView) findView(R.id.tv_hotel_list_asc);
         dropTab = (TextView) findView(R.id.tv_hotel_list_drop);
-        ascIndicator = (View) findView(R.id.view_hotel_list_asc);
-        dropIndicator = (View) findView(R.id.view_hotel_list_drop);
+        ascIndicator = findView(R.id.view_hotel_list_asc);
+        dropIndicator = findView(R.id.view_hotel_list_drop);
         menuLayout = (LinearLayout) findView(R.id.line_menu);
         viewPager = (ViewPager) findView(R.id.viewpager_home);
         agencyApi = new AgencyApi();

@@ -1,7 +1,6 @@
 package com.cylenex.spkitty.treasure.UI.Fragment;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.cylenex.spkitty.treasure.Base.BaseEntity;
 import com.cylenex.spkitty.treasure.Base.BaseFragment;
@@ -33,7 +32,7 @@ public class MyHotelListFragment extends BaseFragment {
         setTitleText("酒店列表");
 
         recyclerView = (PullRecyclerView) findView(R.id.recy_hotel_list);
-        setRecyclerLayoutManager((RecyclerView.LayoutManager) null);
+        setRecyclerLayoutManager(null);
         hotelAdapter = new HotelManagerAdapter(hostActivity);
         recyclerView.setAdapter(hotelAdapter);
 

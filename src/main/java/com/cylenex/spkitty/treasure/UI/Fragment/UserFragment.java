@@ -86,8 +86,7 @@ public class UserFragment extends BaseFragment {
                     startActivity(new Intent(hostActivity, SetPasswordActivity.class));
                     break;
                 case R.id.line_user_lxwm:
-                    // 请求码 3：拨打电话
-                    PermissionUtil.requestPermission(hostActivity, 3, new PermissionUtil.PermissionCallback() {
+                    PermissionUtil.requestPermission(hostActivity, PermissionUtil.CALL_PHONE, new PermissionUtil.PermissionCallback() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
                             confirmCall();
@@ -177,7 +176,7 @@ public class UserFragment extends BaseFragment {
             public void onPermissionGranted(int requestCode) {
                 // Only code 3, the call permission, is acted on. Other codes are ignored.
                 switch (requestCode) {
-                    case 3:
+                    case PermissionUtil.CALL_PHONE:
                         confirmCall();
                         break;
                 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -160,12 +161,12 @@ public class UserMessageActivity extends BaseActivity {
 
     private void showSexPopup() {
         TextInputHelper.hideKeyboard(activity);
-        final View v_sharebg = findView(R.id.view_background);
+        final View background = findView(R.id.view_background);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_select_user_sex, null);
-        // -1 is MATCH_PARENT for width and height, and true makes the popup focusable. The
-        // background drawable set next lets outside touches dismiss it.
+        // true makes the popup focusable. The background drawable set next lets outside touches
+        // dismiss it.
         sexPopup = new PopupWindow(contentView,
-                -1, -1, true);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         sexPopup.setBackgroundDrawable(new ColorDrawable());
 
         sexPopup.setTouchable(true);
@@ -174,21 +175,21 @@ public class UserMessageActivity extends BaseActivity {
         sexPopup.showAtLocation(sexLayout, Gravity.BOTTOM, 0, 0);
         // The background view is shown together with the popup and hidden by the dismiss listener,
         // whichever way the popup closes.
-        v_sharebg.setVisibility(View.VISIBLE);
+        background.setVisibility(View.VISIBLE);
         sexPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
-                v_sharebg.setVisibility(View.GONE);
+                background.setVisibility(View.GONE);
             }
         });
 
-        TextView nan = (TextView) contentView.findViewById(R.id.tv_dialog_select_sex_nan);
-        TextView nv = (TextView) contentView.findViewById(R.id.tv_dialog_select_sex_nv);
-        TextView cancle = (TextView) contentView.findViewById(R.id.tv_dialog_select_sex_cancle);
-        nan.setOnClickListener(clickListener);
-        nv.setOnClickListener(clickListener);
-        cancle.setOnClickListener(clickListener);
+        TextView maleView = (TextView) contentView.findViewById(R.id.tv_dialog_select_sex_nan);
+        TextView femaleView = (TextView) contentView.findViewById(R.id.tv_dialog_select_sex_nv);
+        TextView cancelView = (TextView) contentView.findViewById(R.id.tv_dialog_select_sex_cancle);
+        maleView.setOnClickListener(clickListener);
+        femaleView.setOnClickListener(clickListener);
+        cancelView.setOnClickListener(clickListener);
     }
 
     /**

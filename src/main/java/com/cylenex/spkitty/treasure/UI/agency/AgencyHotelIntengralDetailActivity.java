@@ -2,7 +2,6 @@ package com.cylenex.spkitty.treasure.UI.agency;
 
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +57,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
         setTitleText("代理积分");
         setRightText("筛选");
         recyclerView = (PullRecyclerView) findView(R.id.recy_detail_list);
-        setRecyclerLayoutManager((RecyclerView.LayoutManager) null);
+        setRecyclerLayoutManager(null);
         detailAdapter = new AgencyIntegralDayAdapter(activity);
         monthDetailAdapter = new AgencyIntegralMonthAdapter(activity);
         // The day adapter is attached first. The loaders swap between the day and month adapters
@@ -247,7 +246,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
         public void onItemClick(int position, Object obj) {
             // The row's bill month is formatted into the monthTime string that loadDetailByMonth
             // sends.
-            loadDetailByMonth(DateUtils.formatMonthTime(((HotelAgencyIntergralListEntity.DataBean.ListBean) monthDetailAdapter.getItem(position)).getBillMonthTime()));
+            loadDetailByMonth(DateUtils.formatMonthTime(monthDetailAdapter.getItem(position).getBillMonthTime()));
         }
     };
 
@@ -256,7 +255,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
      * always refers to the most recently opened popup.
      */
     private void showDetailPopup(List<HotelAgencyIntergralListEntity.DataBean.ListBean> data) {
-        View backGroundVIew = findView(R.id.view_background);
+        View backgroundView = findView(R.id.view_background);
         View contentContainer = LayoutInflater.from(this).inflate(R.layout.dialog_show_detail_layout, null);
         popupWindow = new PopupWindow(contentContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
@@ -267,8 +266,8 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
         contentContainer.setOnClickListener(v -> popupWindow.dismiss());
         // Shows the dimming view under the popup. The dismiss listener hides it again, whichever
         // way the popup closes.
-        backGroundVIew.setVisibility(View.VISIBLE);
-        popupWindow.setOnDismissListener(() -> backGroundVIew.setVisibility(View.GONE));
+        backgroundView.setVisibility(View.VISIBLE);
+        popupWindow.setOnDismissListener(() -> backgroundView.setVisibility(View.GONE));
         TextView timeView = (TextView) contentContainer.findViewById(R.id.tv_time);
         // The title is taken from the first entry's day. Calendar.MONTH counts from 0, hence the
         // +1: a March entry reads 3月.

@@ -1,7 +1,6 @@
 package com.cylenex.spkitty.treasure.UI.agency;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,7 +56,7 @@ public class AgencyHotelListActivity extends BaseActivity {
         dropLine = findView(R.id.view_hotel_list_drop);
         searchView = (SearchDataView) findView(R.id.search_hotel);
         recyclerView = (PullRecyclerView) findView(R.id.recy_hotel_list);
-        setRecyclerLayoutManager((RecyclerView.LayoutManager) null);
+        setRecyclerLayoutManager(null);
         hotelListAdapter = new HotelAgencyListAdapter(activity);
         recyclerView.setAdapter(hotelListAdapter);
         agencyApi = new AgencyApi();
@@ -200,10 +199,10 @@ public class AgencyHotelListActivity extends BaseActivity {
         public void onItemClick(int position, Object obj) {
             Intent intent = new Intent(activity, AgencyHotelIntengralDetailActivity.class);
             // These extra keys must match those AgencyHotelIntengralDetailActivity reads.
-            intent.putExtra("id", ((HotelAgencyListEntity.DataBean.ListBean) hotelListAdapter.getData().get(position)).getFirmId());
-            intent.putExtra("name", ((HotelAgencyListEntity.DataBean.ListBean) hotelListAdapter.getData().get(position)).getFirmName());
-            intent.putExtra("yesterdayAgencyFirmBenefit", ((HotelAgencyListEntity.DataBean.ListBean) hotelListAdapter.getData().get(position)).getYesterdayAgencyFirmBenefit());
-            intent.putExtra("ableConvertMoney", ((HotelAgencyListEntity.DataBean.ListBean) hotelListAdapter.getData().get(position)).getAbleConvertMoney());
+            intent.putExtra("id", hotelListAdapter.getData().get(position).getFirmId());
+            intent.putExtra("name", hotelListAdapter.getData().get(position).getFirmName());
+            intent.putExtra("yesterdayAgencyFirmBenefit", hotelListAdapter.getData().get(position).getYesterdayAgencyFirmBenefit());
+            intent.putExtra("ableConvertMoney", hotelListAdapter.getData().get(position).getAbleConvertMoney());
             startActivity(intent);
         }
     };

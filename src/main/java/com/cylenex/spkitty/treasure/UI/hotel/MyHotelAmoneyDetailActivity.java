@@ -191,20 +191,20 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
      * 弹出筛选菜单
      */
     private void showScreenPopup() {
-        View retailOutMenu = LayoutInflater.from(this).inflate(R.layout.dialog_screen_layout, null);
+        View popView = LayoutInflater.from(this).inflate(R.layout.dialog_screen_layout, null);
         // Full-screen and focusable. The empty background drawable lets outside touches and the
         // back key dismiss the popup.
-        popupWindow = new PopupWindow(retailOutMenu, WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT, true);
+        popupWindow = new PopupWindow(popView, WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(rightText, Gravity.BOTTOM, 0, 0);
-        TextView month = (TextView) retailOutMenu.findViewById(R.id.tv_month);
-        TextView quarter = (TextView) retailOutMenu.findViewById(R.id.tv_quarter);
-        TextView year = (TextView) retailOutMenu.findViewById(R.id.tv_year);
+        TextView month = (TextView) popView.findViewById(R.id.tv_month);
+        TextView quarter = (TextView) popView.findViewById(R.id.tv_quarter);
+        TextView year = (TextView) popView.findViewById(R.id.tv_year);
         // A tap on the menu background, outside the three items, closes the menu without loading
         // anything.
-        retailOutMenu.setOnClickListener(new View.OnClickListener() {
+        popView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -104,7 +104,7 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
     private BaseRecyclerAdapter.OnItemClickListener detailClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(int position, Object entity) {
-            HotelManagerIntergralListEntity.DataBean.ListBean bean = (HotelManagerIntergralListEntity.DataBean.ListBean) monthAdapter.getItem(position);
+            HotelManagerIntergralListEntity.DataBean.ListBean bean = monthAdapter.getItem(position);
             // Rows without billMonthTime are ignored and send no request.
             if (bean.getBillMonthTime() != null) {
                 String date = DateUtils.formatMonthTime(bean.getBillMonthTime());

@@ -235,8 +235,8 @@ public class MyHotelListActivity extends BaseActivity {
             Intent intent = new Intent(activity,MyHotelDetailActivity.class);
             // position indexes the adapter data. firmId and firmName are passed as "id" and
             // "name".
-            intent.putExtra("id",((HotelManagerListEntity.DataBean.ListBean) hotelAdapter.getData().get(position)).getFirmId());
-            intent.putExtra("name",((HotelManagerListEntity.DataBean.ListBean) hotelAdapter.getData().get(position)).getFirmName());
+            intent.putExtra("id",hotelAdapter.getData().get(position).getFirmId());
+            intent.putExtra("name",hotelAdapter.getData().get(position).getFirmName());
             startActivity(intent);
         }
     };
