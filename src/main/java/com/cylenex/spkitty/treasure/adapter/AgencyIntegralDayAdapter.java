@@ -24,12 +24,12 @@ public class AgencyIntegralDayAdapter extends BaseRecyclerAdapter<AgencyIntegral
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only creates AgencyIntegralDayHolder.
-        AgencyIntegralDayHolder imh = (AgencyIntegralDayHolder) holder;
+        AgencyIntegralDayHolder dayHolder = (AgencyIntegralDayHolder) holder;
         HotelAgencyIntergralListEntity.DataBean.ListBean obj = getItem(position);
         // Formatting the day is left entirely to DateUtils.formatDate.
-        imh.timeView.setText(DateUtils.formatDate(obj.getBillDayTime()));
+        dayHolder.timeView.setText(DateUtils.formatDate(obj.getBillDayTime()));
         // The profit gets a leading plus sign. No click listener is bound for day rows.
-        imh.numberView.setText("+" + obj.getAgUserProfit());
+        dayHolder.numberView.setText("+" + obj.getAgUserProfit());
     }
 
     @NonNull

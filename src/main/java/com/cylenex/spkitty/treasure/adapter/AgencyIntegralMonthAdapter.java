@@ -27,11 +27,11 @@ public class AgencyIntegralMonthAdapter extends BaseRecyclerAdapter<AgencyIntegr
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
         // The cast holds because onCreateViewHolder only creates AgencyIntegralMonthHolder.
-        AgencyIntegralMonthHolder imh = (AgencyIntegralMonthHolder) holder;
+        AgencyIntegralMonthHolder monthHolder = (AgencyIntegralMonthHolder) holder;
         HotelAgencyIntergralListEntity.DataBean.ListBean obj = getItem(position);
         // Clicks report only the position, with a null item, so the listener must look the row up
         // itself.
-        imh.itemLayout.setOnClickListener(new View.OnClickListener() {
+        monthHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
@@ -43,13 +43,13 @@ public class AgencyIntegralMonthAdapter extends BaseRecyclerAdapter<AgencyIntegr
         // getBillMonthTime must not be null, or Calendar.setTime throws.
         calendar.setTime(obj.getBillMonthTime());
         // MONTH is zero-based. A March date gives 2, so the label shows "3月".
-        imh.timeView.setText(calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月");
+        monthHolder.timeView.setText(calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月");
         // The status here comes from getApproveStatus, not a bill status.
-        imh.statusView.setText(obj.getApproveStatus());
+        monthHolder.statusView.setText(obj.getApproveStatus());
         //应结算金额
-        imh.amountView.setText("+" + obj.getAgUserProfit());
+        monthHolder.amountView.setText("+" + obj.getAgUserProfit());
         //分润比例
-        imh.ratioView.setText(obj.getAgencyBenefitRatio() + "%");
+        monthHolder.ratioView.setText(obj.getAgencyBenefitRatio() + "%");
     }
 
     @NonNull

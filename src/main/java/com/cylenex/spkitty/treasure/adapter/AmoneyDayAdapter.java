@@ -25,22 +25,22 @@ public class AmoneyDayAdapter extends BaseRecyclerAdapter<AmoneyDayAdapter.Amone
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        final AmoneyDayHolder imh = (AmoneyDayHolder) holder;
+        final AmoneyDayHolder dayHolder = (AmoneyDayHolder) holder;
         final HotelManagerAmoneyDayListEntity.DataBean.ListBean obj = getItem(position);
         // isShow decides whether the detail block is expanded. Both branches set all three views
         // because holders are reused and would otherwise keep another row's state.
         if (obj.isShow()) {
-            imh.specLayout.setVisibility(View.VISIBLE);
-            imh.dividerView.setVisibility(View.GONE);
-            imh.imageView.setImageResource(R.mipmap.img_back_bottom);
+            dayHolder.specLayout.setVisibility(View.VISIBLE);
+            dayHolder.dividerView.setVisibility(View.GONE);
+            dayHolder.imageView.setImageResource(R.mipmap.img_back_bottom);
         } else {
-            imh.specLayout.setVisibility(View.GONE);
-            imh.dividerView.setVisibility(View.VISIBLE);
-            imh.imageView.setImageResource(R.mipmap.back_right_icon);
+            dayHolder.specLayout.setVisibility(View.GONE);
+            dayHolder.dividerView.setVisibility(View.VISIBLE);
+            dayHolder.imageView.setImageResource(R.mipmap.back_right_icon);
         }
         // The click only reports the row and its item. Flipping isShow and refreshing is left to
         // the listener.
-        imh.amountLayout.setOnClickListener(new View.OnClickListener() {
+        dayHolder.amountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
@@ -48,14 +48,14 @@ public class AmoneyDayAdapter extends BaseRecyclerAdapter<AmoneyDayAdapter.Amone
                 }
             }
         });
-        imh.timeView.setText(DateUtils.formatDate(obj.getOrderTime()));
+        dayHolder.timeView.setText(DateUtils.formatDate(obj.getOrderTime()));
         // The total comes first. The two breakdown lines below need getDoubleProfit, getFirmSale
         // and getPlatFormSale all to be non-null.
-        imh.numberView.setText("+" + obj.getRealTotalPrice());
+        dayHolder.numberView.setText("+" + obj.getRealTotalPrice());
         //自营商品
-        imh.zyspView.setText("+" + obj.getDoubleProfit().getFirmSale().getRealTotalPrice());
+        dayHolder.selfSaleView.setText("+" + obj.getDoubleProfit().getFirmSale().getRealTotalPrice());
         //平台商品
-        imh.ptspView.setText("+" + obj.getDoubleProfit().getPlatFormSale().getRealTotalPrice());
+        dayHolder.platformSaleView.setText("+" + obj.getDoubleProfit().getPlatFormSale().getRealTotalPrice());
     }
 
     @NonNull
@@ -72,10 +72,10 @@ public class AmoneyDayAdapter extends BaseRecyclerAdapter<AmoneyDayAdapter.Amone
         private TextView numberView;
 
         //平台商品
-        private TextView ptspView;
+        private TextView platformSaleView;
 
         //自营商品
-        private TextView zyspView;
+        private TextView selfSaleView;
 
         //图标
         private ImageView imageView;
@@ -90,8 +90,8 @@ public class AmoneyDayAdapter extends BaseRecyclerAdapter<AmoneyDayAdapter.Amone
             super(itemView);
             timeView = (TextView) itemView.findViewById(R.id.tv_time);
             numberView = (TextView) itemView.findViewById(R.id.tv_number);
-            ptspView = (TextView) itemView.findViewById(R.id.tv_number_ptsp);
-            zyspView = (TextView) itemView.findViewById(R.id.tv_number_zysp);
+            platformSaleView = (TextView) itemView.findViewById(R.id.tv_number_ptsp);
+            selfSaleView = (TextView) itemView.findViewById(R.id.tv_number_zysp);
             imageView = (ImageView) itemView.findViewById(R.id.imgbackri);
             amountLayout = (LinearLayout) itemView.findViewById(R.id.line_hotel_amoney_amoney);
             specLayout = (LinearLayout) itemView.findViewById(R.id.line_hotel_amoney_spxx);

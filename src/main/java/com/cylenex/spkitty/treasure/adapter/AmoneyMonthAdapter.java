@@ -30,23 +30,23 @@ public class AmoneyMonthAdapter extends BaseRecyclerAdapter<AmoneyMonthAdapter.A
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        final AmoneyMonthHolder imh = (AmoneyMonthHolder) holder;
+        final AmoneyMonthHolder monthHolder = (AmoneyMonthHolder) holder;
         // Hidden first, then shown again at the end if the month row is expanded.
-        imh.dayListView.setVisibility(View.GONE);
+        monthHolder.dayListView.setVisibility(View.GONE);
         final HotelManagerAmoneyMonthListEntity.DataBean.ListBean obj = getItem(position);
         // With no bill month the row shows the order time and no arrow. Otherwise it shows year
         // and month; a March date gives MONTH 2 and shows "3月".
         if (obj.getBillMonthTime() == null) {
-            imh.timeView.setText(DateUtils.formatDate(obj.getOrderTime()));
-            imh.arrowView.setVisibility(View.GONE);
+            monthHolder.timeView.setText(DateUtils.formatDate(obj.getOrderTime()));
+            monthHolder.arrowView.setVisibility(View.GONE);
         } else {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(obj.getBillMonthTime());
-            imh.timeView.setText(calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月");
-            imh.arrowView.setVisibility(View.VISIBLE);
+            monthHolder.timeView.setText(calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月");
+            monthHolder.arrowView.setVisibility(View.VISIBLE);
         }
-        imh.numberView.setText("+" + obj.getRealTotalPrice());
-        imh.amountLayout.setOnClickListener(new View.OnClickListener() {
+        monthHolder.numberView.setText("+" + obj.getRealTotalPrice());
+        monthHolder.amountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
@@ -61,22 +61,22 @@ public class AmoneyMonthAdapter extends BaseRecyclerAdapter<AmoneyMonthAdapter.A
             @Override
             public void onItemClick(int position, Object obj) {
                 dayAdapter.getItem(position).setShow(!dayAdapter.getItem(position).isShow());
-                imh.dayListView.notifyDataChanged();
+                monthHolder.dayListView.notifyDataChanged();
             }
         });
         dayAdapter.setData(obj.getDayListEntities());
         // Each bind gives the nested list a new vertical layout manager, which it needs before it
         // can show rows.
         LinearLayoutManager llm = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        imh.dayListView.setLayoutManager(llm);
-        imh.dayListView.setAdapter(dayAdapter);
+        monthHolder.dayListView.setLayoutManager(llm);
+        monthHolder.dayListView.setAdapter(dayAdapter);
         // The arrow image is set even when the arrow was hidden above.
         if (obj.isShow()) {
-            imh.dayListView.setVisibility(View.VISIBLE);
-            imh.arrowView.setImageResource(R.mipmap.img_back_bottom);
+            monthHolder.dayListView.setVisibility(View.VISIBLE);
+            monthHolder.arrowView.setImageResource(R.mipmap.img_back_bottom);
         } else {
-            imh.dayListView.setVisibility(View.GONE);
-            imh.arrowView.setImageResource(R.mipmap.back_right_icon);
+            monthHolder.dayListView.setVisibility(View.GONE);
+            monthHolder.arrowView.setImageResource(R.mipmap.back_right_icon);
         }
     }
 

@@ -32,14 +32,14 @@ public class HotelAgencyListAdapter extends BaseRecyclerAdapter<HotelAgencyListA
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         // The cast holds because onCreateViewHolder only ever creates HotelAgencyViewHolder.
-        HotelAgencyViewHolder hav = (HotelAgencyViewHolder)holder;
+        HotelAgencyViewHolder hotelHolder = (HotelAgencyViewHolder)holder;
         HotelAgencyListEntity.DataBean.ListBean obj = getItem(position);
         // The ratio is shown with a percent sign, so 15 shows "15%".
-        hav.numberView.setText(obj.getBenefitRatio() + "%");
-        hav.nameView.setText(obj.getFirmName());
+        hotelHolder.numberView.setText(obj.getBenefitRatio() + "%");
+        hotelHolder.nameView.setText(obj.getFirmName());
         // A new listener is set on every bind. It keeps this bind's position and fetches the item
         // only when clicked.
-        hav.itemLayout.setOnClickListener(new View.OnClickListener() {
+        hotelHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {

@@ -27,11 +27,11 @@ public class HotelIntegralMonthAdapter extends BaseRecyclerAdapter<HotelIntegral
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
         // The cast holds because onCreateViewHolder only creates IntegralMonthHolder.
-        IntegralMonthHolder imh = (IntegralMonthHolder) holder;
+        IntegralMonthHolder monthHolder = (IntegralMonthHolder) holder;
         final HotelManagerIntergralListEntity.DataBean.ListBean obj = getItem(position);
         // Clicks report only the position, with a null item, so the listener must look the row up
         // itself.
-        imh.itemLayout.setOnClickListener(new View.OnClickListener() {
+        monthHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
@@ -43,11 +43,11 @@ public class HotelIntegralMonthAdapter extends BaseRecyclerAdapter<HotelIntegral
         // getBillMonthTime must not be null here, or Calendar.setTime throws.
         calendar.setTime(obj.getBillMonthTime());
         // Calendar.MONTH counts from 0. A date in March gives 2, so 1 is added to show "3月".
-        imh.timeView.setText(calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月");
-        imh.statusView.setText(obj.getBillStatus());
-        imh.ratioView.setText(obj.getHotelBenefitRatio() + "%");
+        monthHolder.timeView.setText(calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月");
+        monthHolder.statusView.setText(obj.getBillStatus());
+        monthHolder.ratioView.setText(obj.getHotelBenefitRatio() + "%");
         // The amount always gets a leading plus sign.
-        imh.amountView.setText("+" + obj.getShouldProfit());
+        monthHolder.amountView.setText("+" + obj.getShouldProfit());
     }
 
     @NonNull

@@ -22,14 +22,14 @@ public class HotelManagerAdapter extends BaseRecyclerAdapter<HotelManagerAdapter
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new HotelViewHolder(inflater.inflate(R.layout.item_my_hotel_adapter_layout, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         HotelViewHolder hotelViewHolder = (HotelViewHolder) viewHolder;
-        HotelManagerListEntity.DataBean.ListBean listBean = getItem(i);
+        HotelManagerListEntity.DataBean.ListBean listBean = getItem(position);
         // The whole hotel row is the click target. Rebinding replaces the listener, so a recycled
         // holder passes its current position and bean. Nothing happens until an item listener is
         // set.
@@ -37,7 +37,7 @@ public class HotelManagerAdapter extends BaseRecyclerAdapter<HotelManagerAdapter
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(i, listBean);
+                    onItemClickListener.onItemClick(position, listBean);
                 }
             }
         });

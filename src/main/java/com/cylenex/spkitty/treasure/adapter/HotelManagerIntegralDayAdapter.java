@@ -28,14 +28,14 @@ public class HotelManagerIntegralDayAdapter extends BaseRecyclerAdapter<HotelMan
      */
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new DayDetailViewHolder(inflater.inflate(R.layout.item_hotel_intergral_day_detail_adapter_layout, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         DayDetailViewHolder dayViewHolder = (DayDetailViewHolder) viewHolder;
-        HotelManagerIntergralListEntity.DataBean.ListBean listBean = getItem(i);
+        HotelManagerIntergralListEntity.DataBean.ListBean listBean = getItem(position);
         dayViewHolder.timeText.setText(DateUtils.formatDate(listBean.getOrderTime()));
         // This list never shows the back arrow, so it is hidden on every bind.
         dayViewHolder.imageBack.setVisibility(View.GONE);
@@ -48,7 +48,7 @@ public class HotelManagerIntegralDayAdapter extends BaseRecyclerAdapter<HotelMan
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(i, listBean);
+                    onItemClickListener.onItemClick(position, listBean);
                 }
             }
         });

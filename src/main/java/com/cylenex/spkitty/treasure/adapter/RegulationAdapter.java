@@ -19,7 +19,7 @@ public class RegulationAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public View getItemView(int i, View view, ViewGroup viewGroup) {
+    public View getItemView(int position, View view, ViewGroup viewGroup) {
         RegulationViewHolder rv;
         // Rows are reused, and the holder rides on the view's tag so the id lookup happens once
         // per view.
@@ -31,7 +31,7 @@ public class RegulationAdapter extends BaseListAdapter<String> {
         } else {
             rv = (RegulationViewHolder) view.getTag();
         }
-        rv.nameView.setText(getItem(i));
+        rv.nameView.setText(getItem(position));
         return view;
     }
 

@@ -228,9 +228,9 @@ public class SetPasswordActivity extends BaseActivity {
         passwordEdit.postInvalidate();
         // Switching the transformation method moves the cursor. This puts it back at the end so
         // typing continues after the last character.
-        Editable unit = passwordEdit.getText();
-        if (unit instanceof Spannable) {
-            Selection.setSelection(unit, unit.length());
+        Editable text = passwordEdit.getText();
+        if (text instanceof Spannable) {
+            Selection.setSelection(text, text.length());
         }
     }
 

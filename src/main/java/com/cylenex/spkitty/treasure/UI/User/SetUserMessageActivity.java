@@ -85,21 +85,21 @@ public class SetUserMessageActivity extends BaseActivity {
             ToastUtil.show("身份证格式不正确");
         } else {
             LoadingDialog.show(activity);
-            UserMessage m = new UserMessage();
+            UserMessage message = new UserMessage();
 
             // Only the edited field comes from the input. The rest are taken from the stored user
             // so they are resent unchanged.
             if ("name".equals(messageType)) {
-                m.setRealName(messageInput.getText().toString());
-                m.setIdentityId(PrefsStore.getUser().getIdentityId());
+                message.setRealName(messageInput.getText().toString());
+                message.setIdentityId(PrefsStore.getUser().getIdentityId());
             } else {
-                m.setIdentityId(messageInput.getText().toString());
-                m.setRealName(PrefsStore.getUser().getRealName());
+                message.setIdentityId(messageInput.getText().toString());
+                message.setRealName(PrefsStore.getUser().getRealName());
             }
-            m.setGender(PrefsStore.getUser().getGender());
-            m.setPhone(PrefsStore.getUser().getPhone());
+            message.setGender(PrefsStore.getUser().getGender());
+            message.setPhone(PrefsStore.getUser().getPhone());
             TextInputHelper.hideKeyboard(activity);
-            agencyApi.updateUserInfo(m, new ErrorHandlingSubscriber<BaseEntity>() {
+            agencyApi.updateUserInfo(message, new ErrorHandlingSubscriber<BaseEntity>() {
                 @Override
                 public void onFinish() {
                     super.onFinish();
@@ -112,16 +112,16 @@ public class SetUserMessageActivity extends BaseActivity {
                     // The stored user is changed only on code 200. Other codes just show the
                     // server message and keep the screen open.
                     if (entity.getCode() == 200) {
-                        UserEntity.DataBean u = PrefsStore.getUser();
+                        UserEntity.DataBean user = PrefsStore.getUser();
                         if ("name".equals(messageType)) {
-                            u.setRealName(messageInput.getText().toString());
+                            user.setRealName(messageInput.getText().toString());
                         } else {
-                            u.setIdentityId(messageInput.getText().toString());
+                            user.setIdentityId(messageInput.getText().toString());
                         }
-                        PrefsStore.saveUser(u);
+                        PrefsStore.saveUser(user);
                         // Posting the updated user lets subscribers such as UserMessageActivity
                         // refresh their labels before this screen closes.
-                        EventBus.getDefault().post(u);
+                        EventBus.getDefault().post(user);
                         finish();
                     }
                 }

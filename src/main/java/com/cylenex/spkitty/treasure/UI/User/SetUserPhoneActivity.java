@@ -186,11 +186,11 @@ public class SetUserPhoneActivity extends BaseActivity {
                 super.onSuccess(entity);
                 LoadingDialog.dismiss();
                 if (entity.getCode() == 200) {
-                    UserEntity.DataBean m = PrefsStore.getUser();
-                    m.setPhone(phoneInput.getText().toString().trim());
-                    PrefsStore.saveUser(m);
+                    UserEntity.DataBean user = PrefsStore.getUser();
+                    user.setPhone(phoneInput.getText().toString().trim());
+                    PrefsStore.saveUser(user);
                     // Posting the updated user refreshes the phone label on the profile screen.
-                    EventBus.getDefault().post(m);
+                    EventBus.getDefault().post(user);
                     finish();
                 } else {
                     ToastUtil.show(entity.getMessage());

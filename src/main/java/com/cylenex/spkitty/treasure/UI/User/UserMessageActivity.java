@@ -82,11 +82,11 @@ public class UserMessageActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        UserEntity.DataBean d = PrefsStore.getUser();
-        sexText.setText(d.getGender());
-        phoneText.setText(d.getPhone());
-        nameText.setText(d.getRealName());
-        identityText.setText(d.getIdentityId());
+        UserEntity.DataBean user = PrefsStore.getUser();
+        sexText.setText(user.getGender());
+        phoneText.setText(user.getPhone());
+        nameText.setText(user.getRealName());
+        identityText.setText(user.getIdentityId());
     }
 
     /**
@@ -129,27 +129,27 @@ public class UserMessageActivity extends BaseActivity {
     };
 
     // 更换性别
-    private void updateGender(final String g) {
+    private void updateGender(final String gender) {
         // Choosing the gender already stored sends no request.
-        if (g.equals(PrefsStore.getUser().getGender()))
+        if (gender.equals(PrefsStore.getUser().getGender()))
             return;
         // The other fields come from the stored user so the update resends them unchanged.
-        UserMessage m = new UserMessage();
-        m.setGender(g);
-        m.setRealName(PrefsStore.getUser().getRealName());
-        m.setIdentityId(PrefsStore.getUser().getIdentityId());
-        m.setPhone(PrefsStore.getUser().getPhone());
-        agencyApi.updateUserInfo(m, new ErrorHandlingSubscriber<BaseEntity>() {
+        UserMessage message = new UserMessage();
+        message.setGender(gender);
+        message.setRealName(PrefsStore.getUser().getRealName());
+        message.setIdentityId(PrefsStore.getUser().getIdentityId());
+        message.setPhone(PrefsStore.getUser().getPhone());
+        agencyApi.updateUserInfo(message, new ErrorHandlingSubscriber<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity entity) {
                 super.onSuccess(entity);
                 ToastUtil.show(entity.getMessage());
                 // The stored user and the label change only on code 200.
                 if (entity.getCode() == 200) {
-                    UserEntity.DataBean u = PrefsStore.getUser();
-                    u.setGender(g);
-                    PrefsStore.saveUser(u);
-                    sexText.setText(g);
+                    UserEntity.DataBean user = PrefsStore.getUser();
+                    user.setGender(gender);
+                    PrefsStore.saveUser(user);
+                    sexText.setText(gender);
                 }
             }
 
@@ -202,14 +202,14 @@ public class UserMessageActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnUserMessage(UserEntity.DataBean d) {
+    public void OnUserMessage(UserEntity.DataBean user) {
         // Events missing the phone, name or identity number are ignored entirely, so a partial
         // user never blanks a label. Gender is not read here; updateGender sets that label
         // directly.
-        if (d != null && d.getPhone() != null && d.getRealName() != null && d.getIdentityId() != null) {
-            phoneText.setText(d.getPhone());
-            nameText.setText(d.getRealName());
-            identityText.setText(d.getIdentityId());
+        if (user != null && user.getPhone() != null && user.getRealName() != null && user.getIdentityId() != null) {
+            phoneText.setText(user.getPhone());
+            nameText.setText(user.getRealName());
+            identityText.setText(user.getIdentityId());
         }
     }
 

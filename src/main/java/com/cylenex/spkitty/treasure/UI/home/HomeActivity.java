@@ -101,14 +101,14 @@ public class HomeActivity extends BaseActivity {
         selectTab(0);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectTab(i);
-                switch (i){
+            public void onPageSelected(int position) {
+                selectTab(position);
+                switch (position){
                     case 0:
                         break;
                     case 1:
@@ -119,7 +119,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

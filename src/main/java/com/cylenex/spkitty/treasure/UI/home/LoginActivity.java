@@ -57,10 +57,10 @@ public class LoginActivity extends BaseActivity {
 
     //根据记住密码状态切换图标
     private void updatePasswordIcon() {
-        Drawable nav_up = passwordVisible ? getResources().getDrawable(R.mipmap.login_pwd_true) :
+        Drawable icon = passwordVisible ? getResources().getDrawable(R.mipmap.login_pwd_true) :
                 getResources().getDrawable(R.mipmap.login_pwd_false);
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-        pwdToggleView.setCompoundDrawables(nav_up, null, null, null);
+        icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+        pwdToggleView.setCompoundDrawables(icon, null, null, null);
     }
 
     //校验输入并提交登录
@@ -141,6 +141,6 @@ public class LoginActivity extends BaseActivity {
         if (PrefsStore.isRememberPassword())
             passwordInput.setText(PrefsStore.getPassword());
         updatePasswordIcon();
-        versionText.setText(""+getVersionName(activity));
+        versionText.setText(getVersionName(activity));
     }
 }
