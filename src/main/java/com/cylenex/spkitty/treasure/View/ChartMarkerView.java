@@ -22,7 +22,7 @@ public class ChartMarkerView extends MarkerView{
 
     public ChartMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
-        contentView = (TextView) findViewById(R.id.tvContent);
+        contentView = findViewById(R.id.tvContent);
     }
 
     @Override

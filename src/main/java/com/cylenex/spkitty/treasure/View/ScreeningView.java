@@ -60,7 +60,7 @@ public class ScreeningView extends LinearLayout {
     private void initView(Context context) {
         this.context = context;
         View view = inflate(this.context, R.layout.screening_view, this);
-        nameView = (TextView) view.findViewById(R.id.tvName);
+        nameView = view.findViewById(R.id.tvName);
         dividerView = view.findViewById(R.id.line_fgx);
     }
 

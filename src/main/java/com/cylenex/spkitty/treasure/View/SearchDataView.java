@@ -93,10 +93,10 @@ public class SearchDataView extends LinearLayout {
     private void initView(Context context) {
         this.context = context;
         View view = inflate(this.context, R.layout.search_data_view, this);
-        messageEdit = (EditText) view.findViewById(R.id.edt_message);
+        messageEdit = view.findViewById(R.id.edt_message);
         TextInputHelper.bindInvalidCharFilter(messageEdit);
-        cancelView = (TextView) view.findViewById(R.id.tv_cancel);
-        deleteView = (ImageView) view.findViewById(R.id.img_delete);
+        cancelView = view.findViewById(R.id.tv_cancel);
+        deleteView = view.findViewById(R.id.img_delete);
         deleteView.setOnClickListener(clickListener);
         cancelView.setOnClickListener(clickListener);
         messageEdit.setOnEditorActionListener(editorActionListener);

@@ -47,8 +47,8 @@ public class AgencyIntegralDayAdapter extends BaseRecyclerAdapter<AgencyIntegral
 
         public AgencyIntegralDayHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            numberView = (TextView) itemView.findViewById(R.id.tv_number);
+            timeView = itemView.findViewById(R.id.tv_time);
+            numberView = itemView.findViewById(R.id.tv_number);
         }
     }
 }

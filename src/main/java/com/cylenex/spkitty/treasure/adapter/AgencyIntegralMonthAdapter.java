@@ -79,11 +79,11 @@ public class AgencyIntegralMonthAdapter extends BaseRecyclerAdapter<AgencyIntegr
 
         public AgencyIntegralMonthHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            statusView = (TextView) itemView.findViewById(R.id.tv_status);
-            ratioView = (TextView) itemView.findViewById(R.id.tv_jifen_bili);
-            amountView = (TextView) itemView.findViewById(R.id.tv_amoney);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.line_item_intengral);
+            timeView = itemView.findViewById(R.id.tv_time);
+            statusView = itemView.findViewById(R.id.tv_status);
+            ratioView = itemView.findViewById(R.id.tv_jifen_bili);
+            amountView = itemView.findViewById(R.id.tv_amoney);
+            itemLayout = itemView.findViewById(R.id.line_item_intengral);
         }
     }
 }

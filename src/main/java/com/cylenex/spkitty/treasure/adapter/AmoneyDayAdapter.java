@@ -88,13 +88,13 @@ public class AmoneyDayAdapter extends BaseRecyclerAdapter<AmoneyDayAdapter.Amone
 
         public AmoneyDayHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            numberView = (TextView) itemView.findViewById(R.id.tv_number);
-            platformSaleView = (TextView) itemView.findViewById(R.id.tv_number_ptsp);
-            selfSaleView = (TextView) itemView.findViewById(R.id.tv_number_zysp);
-            imageView = (ImageView) itemView.findViewById(R.id.imgbackri);
-            amountLayout = (LinearLayout) itemView.findViewById(R.id.line_hotel_amoney_amoney);
-            specLayout = (LinearLayout) itemView.findViewById(R.id.line_hotel_amoney_spxx);
+            timeView = itemView.findViewById(R.id.tv_time);
+            numberView = itemView.findViewById(R.id.tv_number);
+            platformSaleView = itemView.findViewById(R.id.tv_number_ptsp);
+            selfSaleView = itemView.findViewById(R.id.tv_number_zysp);
+            imageView = itemView.findViewById(R.id.imgbackri);
+            amountLayout = itemView.findViewById(R.id.line_hotel_amoney_amoney);
+            specLayout = itemView.findViewById(R.id.line_hotel_amoney_spxx);
             dividerView = itemView.findViewById(R.id.line_hotel_amoney_fgx);
         }
     }

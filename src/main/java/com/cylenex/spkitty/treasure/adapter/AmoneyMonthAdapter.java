@@ -105,11 +105,11 @@ public class AmoneyMonthAdapter extends BaseRecyclerAdapter<AmoneyMonthAdapter.A
 
         public AmoneyMonthHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            numberView = (TextView) itemView.findViewById(R.id.tv_number);
-            arrowView = (ImageView) itemView.findViewById(R.id.imgbackri);
-            amountLayout = (LinearLayout) itemView.findViewById(R.id.line_hotel_amoney);
-            dayListView = (PullRecyclerView) itemView.findViewById(R.id.pull_hotel_amoney);
+            timeView = itemView.findViewById(R.id.tv_time);
+            numberView = itemView.findViewById(R.id.tv_number);
+            arrowView = itemView.findViewById(R.id.imgbackri);
+            amountLayout = itemView.findViewById(R.id.line_hotel_amoney);
+            dayListView = itemView.findViewById(R.id.pull_hotel_amoney);
         }
     }
 }

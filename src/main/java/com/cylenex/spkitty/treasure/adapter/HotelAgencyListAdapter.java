@@ -67,9 +67,9 @@ public class HotelAgencyListAdapter extends BaseRecyclerAdapter<HotelAgencyListA
 
         public HotelAgencyViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_item_hotel_name);
-            numberView = (TextView) itemView.findViewById(R.id.tv_item_hotel_number);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.line_item_hotel_layoout);
+            nameView = itemView.findViewById(R.id.tv_item_hotel_name);
+            numberView = itemView.findViewById(R.id.tv_item_hotel_number);
+            itemLayout = itemView.findViewById(R.id.line_item_hotel_layoout);
         }
     }
 }

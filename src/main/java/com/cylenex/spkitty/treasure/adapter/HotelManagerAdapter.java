@@ -59,11 +59,11 @@ public class HotelManagerAdapter extends BaseRecyclerAdapter<HotelManagerAdapter
 
         public HotelViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_hotel_name);
-            benefitText = (TextView) itemView.findViewById(R.id.tv_hotel_jifen);
-            serviceText = (TextView) itemView.findViewById(R.id.tv_hotel_service);
-            amountText = (TextView) itemView.findViewById(R.id.tv_hotel_amoney);
-            hotelLine = (LinearLayout) itemView.findViewById(R.id.line_my_hotel);
+            nameText = itemView.findViewById(R.id.tv_hotel_name);
+            benefitText = itemView.findViewById(R.id.tv_hotel_jifen);
+            serviceText = itemView.findViewById(R.id.tv_hotel_service);
+            amountText = itemView.findViewById(R.id.tv_hotel_amoney);
+            hotelLine = itemView.findViewById(R.id.line_my_hotel);
         }
     }
 }

@@ -61,10 +61,10 @@ public class HotelManagerIntegralDayAdapter extends BaseRecyclerAdapter<HotelMan
 
         public DayDetailViewHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            numberText = (TextView) itemView.findViewById(R.id.tv_number);
-            imageBack = (ImageView) itemView.findViewById(R.id.imgbackri);
-            amountLine = (LinearLayout) itemView.findViewById(R.id.line_hotel_amoney);
+            timeText = itemView.findViewById(R.id.tv_time);
+            numberText = itemView.findViewById(R.id.tv_number);
+            imageBack = itemView.findViewById(R.id.imgbackri);
+            amountLine = itemView.findViewById(R.id.line_hotel_amoney);
         }
     }
 }

@@ -91,13 +91,13 @@ public class IntegralConversionAdapter extends BaseRecyclerAdapter<IntegralConve
 
         public IntegralViewHolder(View itemView) {
             super(itemView);
-            yearText = (TextView) itemView.findViewById(R.id.tv_item_jifen_year);
-            monthText = (TextView) itemView.findViewById(R.id.tv_item_jifen_month);
-            moneyText = (TextView) itemView.findViewById(R.id.tv_item_jifen_money);
-            numberText = (TextView) itemView.findViewById(R.id.tv_item_jifen_number);
-            statusText = (TextView) itemView.findViewById(R.id.tv_item_jifen_status);
+            yearText = itemView.findViewById(R.id.tv_item_jifen_year);
+            monthText = itemView.findViewById(R.id.tv_item_jifen_month);
+            moneyText = itemView.findViewById(R.id.tv_item_jifen_money);
+            numberText = itemView.findViewById(R.id.tv_item_jifen_number);
+            statusText = itemView.findViewById(R.id.tv_item_jifen_status);
             dividerView = itemView.findViewById(R.id.view_item_jifen_fgx);
-            yearLayout = (LinearLayout) itemView.findViewById(R.id.line_item_jifen_year);
+            yearLayout = itemView.findViewById(R.id.line_item_jifen_year);
         }
     }
 }

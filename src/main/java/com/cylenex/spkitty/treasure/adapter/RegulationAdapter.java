@@ -40,7 +40,7 @@ public class RegulationAdapter extends BaseListAdapter<String> {
         private AlignTextView nameView;
 
         public RegulationViewHolder(View view) {
-            nameView = (AlignTextView) view.findViewById(R.id.tv_item_regulation_name);
+            nameView = view.findViewById(R.id.tv_item_regulation_name);
 
         }
     }

@@ -53,9 +53,9 @@ public class UnredeemedBillAdapter extends BaseListAdapter<UnredeemedIntegralBil
         private ImageView selectImage;
 
         public UnredeemedViewHolder(View convertView) {
-            timeText = (TextView) convertView.findViewById(R.id.tv_time);
-            numberText = (TextView) convertView.findViewById(R.id.tv_number);
-            selectImage = (ImageView) convertView.findViewById(R.id.img_select);
+            timeText = convertView.findViewById(R.id.tv_time);
+            numberText = convertView.findViewById(R.id.tv_number);
+            selectImage = convertView.findViewById(R.id.img_select);
         }
     }
 }

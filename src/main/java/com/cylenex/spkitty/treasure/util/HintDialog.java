@@ -40,10 +40,10 @@ public class HintDialog {
             dialog.show();
             dialog.getWindow().setContentView(layout);
             dialog.setCancelable(false);
-            titleView = (TextView) layout.findViewById(R.id.tv_dialog_hint_message_title);
-            contentView = (TextView) layout.findViewById(R.id.tv_dialog_hint_message_content);
-            cancelView = (TextView) layout.findViewById(R.id.tv_dialog_hint_message_cancle);
-            confirmView = (TextView) layout.findViewById(R.id.tv_dialog_hint_message_confirm);
+            titleView = layout.findViewById(R.id.tv_dialog_hint_message_title);
+            contentView = layout.findViewById(R.id.tv_dialog_hint_message_content);
+            cancelView = layout.findViewById(R.id.tv_dialog_hint_message_cancle);
+            confirmView = layout.findViewById(R.id.tv_dialog_hint_message_confirm);
 
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override

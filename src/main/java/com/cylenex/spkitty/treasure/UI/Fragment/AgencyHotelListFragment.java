@@ -13,7 +13,6 @@ import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
 import com.cylenex.spkitty.treasure.util.PrefsStore;
 import com.lib.szy.pullrefresh.PullreFresh.BaseRecyclerAdapter;
-import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -152,7 +151,7 @@ public class AgencyHotelListFragment extends BaseFragment {
     protected void initView() {
         super.initView();
         setTitleText("酒店列表");
-        recyclerView = (PullRecyclerView) findView(R.id.recy_hotel_list);
+        recyclerView = findView(R.id.recy_hotel_list);
         setRecyclerLayoutManager(null);
         adapter = new HotelAgencyListAdapter(hostActivity);
         recyclerView.setAdapter(adapter);

@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment {
 
         TextView cancelText = contentView.findViewById(R.id.tv_dialog_cancel);
         LinearLayout dialogLayout = contentView.findViewById(R.id.line_dialog_regulation);
-        ListView listview = (ListView) contentView.findViewById(R.id.list_dialog);
+        ListView listview = contentView.findViewById(R.id.list_dialog);
         listview.setDividerHeight(0);
         RegulationAdapter adapter = new RegulationAdapter(hostActivity);
         listview.setAdapter(adapter);
@@ -300,20 +300,20 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        showDialogImage = (ImageView) findView(R.id.img_show_dialog);
-        integralListText = (TextView) findView(R.id.tv_home_integral_list);
-        exchangeText = (TextView) findView(R.id.tv_home_dhjf);
-        yesterdayIntegralText = (TextView) findView(R.id.tv_home_zrjf);
-        totalIntegralText = (TextView) findView(R.id.tv_home_ljzjf);
-        agencyCountText = (TextView) findView(R.id.tv_home_dlzsl);
-        convertedIntegralText = (TextView) findView(R.id.tv_home_ydhjf);
-        ableConvertText = (TextView) findView(R.id.tv_home_kdhjf);
-        manageCountText = (TextView) findView(R.id.tv_home_wdjdsl);
-        yesterdayManageBenefitText = (TextView) findView(R.id.tv_home_zrwdjf);
-        yesterdayManageSalesText = (TextView) findView(R.id.tv_home_zryye);
-        chartContainer = (LinearLayout) findView(R.id.rela_chart);
-        hotelAgencyLayout = (LinearLayout) findView(R.id.line_hotel_daili);
-        myHotelLayout = (LinearLayout) findView(R.id.line_hotel_wode);
+        showDialogImage = findView(R.id.img_show_dialog);
+        integralListText = findView(R.id.tv_home_integral_list);
+        exchangeText = findView(R.id.tv_home_dhjf);
+        yesterdayIntegralText = findView(R.id.tv_home_zrjf);
+        totalIntegralText = findView(R.id.tv_home_ljzjf);
+        agencyCountText = findView(R.id.tv_home_dlzsl);
+        convertedIntegralText = findView(R.id.tv_home_ydhjf);
+        ableConvertText = findView(R.id.tv_home_kdhjf);
+        manageCountText = findView(R.id.tv_home_wdjdsl);
+        yesterdayManageBenefitText = findView(R.id.tv_home_zrwdjf);
+        yesterdayManageSalesText = findView(R.id.tv_home_zryye);
+        chartContainer = findView(R.id.rela_chart);
+        hotelAgencyLayout = findView(R.id.line_hotel_daili);
+        myHotelLayout = findView(R.id.line_hotel_wode);
         agencyApi = new AgencyApi();
     }
 

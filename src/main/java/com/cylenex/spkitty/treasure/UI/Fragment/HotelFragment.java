@@ -65,12 +65,12 @@ public class HotelFragment extends BaseFragment {
     protected void initView() {
         super.initView();
         setTitleText("酒店列表");
-        ascTab = (TextView) findView(R.id.tv_hotel_list_asc);
-        dropTab = (TextView) findView(R.id.tv_hotel_list_drop);
+        ascTab = findView(R.id.tv_hotel_list_asc);
+        dropTab = findView(R.id.tv_hotel_list_drop);
         ascIndicator = findView(R.id.view_hotel_list_asc);
         dropIndicator = findView(R.id.view_hotel_list_drop);
-        menuLayout = (LinearLayout) findView(R.id.line_menu);
-        viewPager = (ViewPager) findView(R.id.viewpager_home);
+        menuLayout = findView(R.id.line_menu);
+        viewPager = findView(R.id.viewpager_home);
         agencyApi = new AgencyApi();
     }
 

@@ -10,7 +10,6 @@ import com.cylenex.spkitty.treasure.UI.hotel.MyHotelDetailActivity;
 import com.cylenex.spkitty.treasure.adapter.HotelManagerAdapter;
 import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
-import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerView;
 import com.lib.szy.pullrefresh.PullreFresh.BaseRecyclerAdapter;
 
 import java.util.HashMap;
@@ -31,7 +30,7 @@ public class MyHotelListFragment extends BaseFragment {
         super.initView();
         setTitleText("酒店列表");
 
-        recyclerView = (PullRecyclerView) findView(R.id.recy_hotel_list);
+        recyclerView = findView(R.id.recy_hotel_list);
         setRecyclerLayoutManager(null);
         hotelAdapter = new HotelManagerAdapter(hostActivity);
         recyclerView.setAdapter(hotelAdapter);

@@ -37,13 +37,13 @@ public class UserFragment extends BaseFragment {
         super.initView();
         setTitleText("个人中心");
 
-        messageLayout = (LinearLayout) findView(R.id.line_user_message);
-        bankCardLayout = (LinearLayout) findView(R.id.line_user_yhk);
-        setPasswordLayout = (LinearLayout) findView(R.id.line_user_setpwd);
-        contactLayout = (LinearLayout) findView(R.id.line_user_lxwm);
-        logoutLayout = (LinearLayout) findView(R.id.line_user_logout);
-        userPhoneText = (TextView) findView(R.id.tv_user_number);
-        firmPhoneText = (TextView) findView(R.id.tv_firm_phone);
+        messageLayout = findView(R.id.line_user_message);
+        bankCardLayout = findView(R.id.line_user_yhk);
+        setPasswordLayout = findView(R.id.line_user_setpwd);
+        contactLayout = findView(R.id.line_user_lxwm);
+        logoutLayout = findView(R.id.line_user_logout);
+        userPhoneText = findView(R.id.tv_user_number);
+        firmPhoneText = findView(R.id.tv_firm_phone);
 
         // Paired with unregister in onDestroy. EventBus throws if the same object registers twice
         // without unregistering in between.

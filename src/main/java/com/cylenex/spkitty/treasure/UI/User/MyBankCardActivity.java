@@ -43,11 +43,11 @@ public class MyBankCardActivity extends BaseActivity {
         super.initEvent();
         setTitleText("我的银行卡");
 
-        updateButton = (TextView) findView(R.id.tv_updata_bank);
-        bankNameText = (TextView) findView(R.id.tv_bankName);
-        bankIdText = (TextView) findView(R.id.tv_bankId);
-        addBankImage = (ImageView) findView(R.id.img_add_bank);
-        bankInfoLayout = (LinearLayout) findView(R.id.line_bank_message);
+        updateButton = findView(R.id.tv_updata_bank);
+        bankNameText = findView(R.id.tv_bankName);
+        bankIdText = findView(R.id.tv_bankId);
+        addBankImage = findView(R.id.img_add_bank);
+        bankInfoLayout = findView(R.id.line_bank_message);
 
         agencyApi = new AgencyApi();
 

@@ -51,12 +51,12 @@ public class SetPasswordActivity extends BaseActivity {
     protected void initEvent() {
         super.initEvent();
         setTitleText("修改密码");
-        sendCodeButton = (TextView) findView(R.id.tv_pwd_yzm);
-        confirmButton = (TextView) findView(R.id.tv_pwd_confirm);
-        phoneText = (TextView) findView(R.id.edt_pwd_phone);
-        codeEdit = (EditText) findView(R.id.edt_pwd_yzm);
-        passwordEdit = (EditText) findView(R.id.edt_pwd_pwd);
-        showPasswordImage = (ImageView) findView(R.id.img_pwd_show);
+        sendCodeButton = findView(R.id.tv_pwd_yzm);
+        confirmButton = findView(R.id.tv_pwd_confirm);
+        phoneText = findView(R.id.edt_pwd_phone);
+        codeEdit = findView(R.id.edt_pwd_yzm);
+        passwordEdit = findView(R.id.edt_pwd_pwd);
+        showPasswordImage = findView(R.id.img_pwd_show);
 
 
         // Paired with unregister in onDestroy. It receives the countdown ticks.

@@ -42,8 +42,8 @@ public class SetUserMessageActivity extends BaseActivity {
     @Override
     protected void initEvent() {
         super.initEvent();
-        messageInput = (EditText)findView(R.id.edt_user_message);
-        confirmButton = (TextView)findView(R.id.tv_user_confirm);
+        messageInput = findView(R.id.edt_user_message);
+        confirmButton = findView(R.id.tv_user_confirm);
         agencyApi = new AgencyApi();
     }
 

@@ -42,10 +42,10 @@ public class SetUserPhoneActivity extends BaseActivity {
     protected void initEvent() {
         super.initEvent();
         setTitleText("绑定手机号");
-        captchaButton = (TextView)findView(R.id.tv_phone_yzm);
-        confirmButton = (TextView)findView(R.id.tv_phone_confirm);
-        phoneInput = (EditText)findView(R.id.edt_phone_phone);
-        captchaInput = (EditText)findView(R.id.edt_phone_yzm);
+        captchaButton = findView(R.id.tv_phone_yzm);
+        confirmButton = findView(R.id.tv_phone_confirm);
+        phoneInput = findView(R.id.edt_phone_phone);
+        captchaInput = findView(R.id.edt_phone_yzm);
         // Registered here and unregistered in onDestroy. The countdown thread reaches the UI only
         // through "updata" events handled on the main thread.
         EventBus.getDefault().register(this);

@@ -40,10 +40,10 @@ public class UpdateBankCardActivity extends BaseActivity {
     protected void initEvent() {
         super.initEvent();
         setTitleText("添加银行卡");
-        confirmButton = (TextView)findView(R.id.tv_bank_confirm);
-        agencyInput = (EditText)findView(R.id.edt_bank_user);
-        bankIdInput = (EditText)findView(R.id.edt_bank_id);
-        bankNameInput = (EditText)findView(R.id.edt_bank_name);
+        confirmButton = findView(R.id.tv_bank_confirm);
+        agencyInput = findView(R.id.edt_bank_user);
+        bankIdInput = findView(R.id.edt_bank_id);
+        bankNameInput = findView(R.id.edt_bank_name);
         agencyApi = new AgencyApi();
     }
 

@@ -55,14 +55,14 @@ public class UserMessageActivity extends BaseActivity {
     protected void initEvent() {
         super.initEvent();
         setTitleText("个人信息");
-        sexText = (TextView)findView(R.id.tv_user_sex);
-        phoneText = (TextView)findView(R.id.tv_user_phone);
-        nameText = (TextView)findView(R.id.tv_user_name);
-        identityText = (TextView)findView(R.id.tv_user_sfz);
-        phoneLayout = (LinearLayout)findView(R.id.line_user_phone);
-        sexLayout = (LinearLayout)findView(R.id.line_user_sex);
-        nameLayout = (LinearLayout)findView(R.id.line_user_name);
-        identityLayout = (LinearLayout)findView(R.id.line_user_sfz);
+        sexText = findView(R.id.tv_user_sex);
+        phoneText = findView(R.id.tv_user_phone);
+        nameText = findView(R.id.tv_user_name);
+        identityText = findView(R.id.tv_user_sfz);
+        phoneLayout = findView(R.id.line_user_phone);
+        sexLayout = findView(R.id.line_user_sex);
+        nameLayout = findView(R.id.line_user_name);
+        identityLayout = findView(R.id.line_user_sfz);
         agencyApi = new AgencyApi();
         // Receives updated users posted by the name, identity and phone editors. Unregistered in
         // onDestroy.
@@ -184,9 +184,9 @@ public class UserMessageActivity extends BaseActivity {
             }
         });
 
-        TextView maleView = (TextView) contentView.findViewById(R.id.tv_dialog_select_sex_nan);
-        TextView femaleView = (TextView) contentView.findViewById(R.id.tv_dialog_select_sex_nv);
-        TextView cancelView = (TextView) contentView.findViewById(R.id.tv_dialog_select_sex_cancle);
+        TextView maleView = contentView.findViewById(R.id.tv_dialog_select_sex_nan);
+        TextView femaleView = contentView.findViewById(R.id.tv_dialog_select_sex_nv);
+        TextView cancelView = contentView.findViewById(R.id.tv_dialog_select_sex_cancle);
         maleView.setOnClickListener(clickListener);
         femaleView.setOnClickListener(clickListener);
         cancelView.setOnClickListener(clickListener);

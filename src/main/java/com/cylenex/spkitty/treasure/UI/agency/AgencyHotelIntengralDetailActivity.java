@@ -56,17 +56,17 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
         super.initEvent();
         setTitleText("代理积分");
         setRightText("筛选");
-        recyclerView = (PullRecyclerView) findView(R.id.recy_detail_list);
+        recyclerView = findView(R.id.recy_detail_list);
         setRecyclerLayoutManager(null);
         detailAdapter = new AgencyIntegralDayAdapter(activity);
         monthDetailAdapter = new AgencyIntegralMonthAdapter(activity);
         // The day adapter is attached first. The loaders swap between the day and month adapters
         // on the same list, so each one re-attaches its own adapter before filling it.
         recyclerView.setAdapter(detailAdapter);
-        convertibleMoneyView = (TextView) findView(R.id.tv_kdhjf);
-        yesterdayBenefitView = (TextView) findView(R.id.tv_zrjf);
-        firmNameView = (TextView) findView(R.id.tv_firm_name);
-        selectTypeView = (TextView) findView(R.id.tv_select_type_name);
+        convertibleMoneyView = findView(R.id.tv_kdhjf);
+        yesterdayBenefitView = findView(R.id.tv_zrjf);
+        firmNameView = findView(R.id.tv_firm_name);
+        selectTypeView = findView(R.id.tv_select_type_name);
         agencyApi = new AgencyApi();
     }
 
@@ -120,9 +120,9 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(rightText, Gravity.BOTTOM, 0, 0);
-        TextView monthView = (TextView) contentView.findViewById(R.id.tv_month);
-        TextView quarterView = (TextView) contentView.findViewById(R.id.tv_quarter);
-        TextView yearView = (TextView) contentView.findViewById(R.id.tv_year);
+        TextView monthView = contentView.findViewById(R.id.tv_month);
+        TextView quarterView = contentView.findViewById(R.id.tv_quarter);
+        TextView yearView = contentView.findViewById(R.id.tv_year);
         // The popup covers the whole screen, so a tap anywhere off the three options closes it.
         contentView.setOnClickListener(v -> popupWindow.dismiss());
         monthView.setOnClickListener(filterClickListener);
@@ -268,7 +268,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
         // way the popup closes.
         backgroundView.setVisibility(View.VISIBLE);
         popupWindow.setOnDismissListener(() -> backgroundView.setVisibility(View.GONE));
-        TextView timeView = (TextView) contentContainer.findViewById(R.id.tv_time);
+        TextView timeView = contentContainer.findViewById(R.id.tv_time);
         // The title is taken from the first entry's day. Calendar.MONTH counts from 0, hence the
         // +1: a March entry reads 3月.
         if (data.size() > 0) {
@@ -276,7 +276,7 @@ public class AgencyHotelIntengralDetailActivity extends BaseActivity {
             calendar.setTime(data.get(0).getBillDayTime());
             timeView.setText(calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月每日积分(分)");
         }
-        PullRecyclerView recyclerView = (PullRecyclerView) contentContainer.findViewById(R.id.list_show_detail);
+        PullRecyclerView recyclerView = contentContainer.findViewById(R.id.list_show_detail);
         // This recycler lives inside the popup rather than being the page list, so it needs its
         // own layout manager.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

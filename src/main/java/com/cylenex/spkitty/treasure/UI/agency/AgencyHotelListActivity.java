@@ -14,7 +14,6 @@ import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
 import com.cylenex.spkitty.treasure.util.PrefsStore;
 import com.net.retrofit.rx.client.util.LoadingDialog;
-import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerView;
 import com.lib.szy.pullrefresh.PullreFresh.BaseRecyclerAdapter;
 
 import java.util.HashMap;
@@ -50,12 +49,12 @@ public class AgencyHotelListActivity extends BaseActivity {
     protected void initEvent() {
         super.initEvent();
         setTitleText("代理酒店");
-        ascTextView = (TextView) findView(R.id.tv_hotel_list_asc);
-        dropTextView = (TextView) findView(R.id.tv_hotel_list_drop);
+        ascTextView = findView(R.id.tv_hotel_list_asc);
+        dropTextView = findView(R.id.tv_hotel_list_drop);
         ascLine = findView(R.id.view_hotel_list_asc);
         dropLine = findView(R.id.view_hotel_list_drop);
-        searchView = (SearchDataView) findView(R.id.search_hotel);
-        recyclerView = (PullRecyclerView) findView(R.id.recy_hotel_list);
+        searchView = findView(R.id.search_hotel);
+        recyclerView = findView(R.id.recy_hotel_list);
         setRecyclerLayoutManager(null);
         hotelListAdapter = new HotelAgencyListAdapter(activity);
         recyclerView.setAdapter(hotelListAdapter);

@@ -13,7 +13,6 @@ import com.cylenex.spkitty.treasure.adapter.IntegralConversionAdapter;
 import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
 import com.cylenex.spkitty.treasure.util.PrefsStore;
-import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +35,7 @@ public class IntegralConversionListActivity extends BaseActivity {
         super.initEvent();
         setTitleText("兑换记录");
 
-        recyclerView = (PullRecyclerView) findView(R.id.recy_integral_list);
+        recyclerView = findView(R.id.recy_integral_list);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -72,8 +71,8 @@ public class IntegralConversionListActivity extends BaseActivity {
         // Inflated without a parent because the view is handed to recyclerView below, not added to
         // this layout.
         View headerView = LayoutInflater.from(activity).inflate(R.layout.line_integral_message, null);
-        convertedView = (TextView) headerView.findViewById(R.id.tv_integral_conversioned);
-        unconvertedView = (TextView) headerView.findViewById(R.id.tv_integral_unconversion);
+        convertedView = headerView.findViewById(R.id.tv_integral_conversioned);
+        unconvertedView = headerView.findViewById(R.id.tv_integral_unconversion);
 
         recyclerView.addHeaderView(headerView);
     }

@@ -53,14 +53,14 @@ public class IntegralExchangeActivity extends BaseActivity {
     @Override
     protected void initEvent() {
         super.initEvent();
-        listView = (ListView) findView(R.id.list_intenger);
+        listView = findView(R.id.list_intenger);
         billAdapter = new UnredeemedBillAdapter(activity);
         listView.setAdapter(billAdapter);
         listView.setDividerHeight(0);
-        amountView = (TextView) findView(R.id.tvKdhjf);
-        totalView = (TextView) findView(R.id.tv_allAmoney);
-        confirmView = (TextView) findView(R.id.tv_confirm);
-        backView = (ImageView) findView(R.id.img_title_back);
+        amountView = findView(R.id.tvKdhjf);
+        totalView = findView(R.id.tv_allAmoney);
+        confirmView = findView(R.id.tv_confirm);
+        backView = findView(R.id.img_title_back);
 
         agencyApi = new AgencyApi();
         // Registered here and unregistered in onDestroy; OnUserMessage receives events only in

@@ -63,11 +63,11 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void initEvent() {
         super.initEvent();
-        viewPager=(NoScrollViewPager) findView(R.id.viewpager_home);
+        viewPager=findView(R.id.viewpager_home);
         viewPager.setScrollble(false);
-        homeTab=(TextView) findView(R.id.tv_home_home);
-        hotelTab=(TextView) findView(R.id.tv_home_hotel);
-        userTab=(TextView) findView(R.id.tv_home_user);
+        homeTab=findView(R.id.tv_home_home);
+        hotelTab=findView(R.id.tv_home_hotel);
+        userTab=findView(R.id.tv_home_user);
     }
 
     @Override

@@ -116,12 +116,12 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initEvent() {
         super.initEvent();
-        loginButton=(TextView)findView(R.id.tv_login_login);
-        registerButton=(TextView)findView(R.id.tv_login_register);
-        pwdToggleView = (TextView) findView(R.id.tv_login_pwd);
-        passwordInput=(EditText)findView(R.id.edt_login_pwd);
-        usernameInput=(EditText)findView(R.id.edt_login_user);
-        versionText = (TextView) findView(R.id.tv_app_code);
+        loginButton=findView(R.id.tv_login_login);
+        registerButton=findView(R.id.tv_login_register);
+        pwdToggleView = findView(R.id.tv_login_pwd);
+        passwordInput=findView(R.id.edt_login_pwd);
+        usernameInput=findView(R.id.edt_login_user);
+        versionText = findView(R.id.tv_app_code);
         agencyApi=new AgencyApi();
     }
 

@@ -20,7 +20,6 @@ import com.cylenex.spkitty.treasure.adapter.AmoneyMonthAdapter;
 import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
 import com.cylenex.spkitty.treasure.util.DateUtils;
-import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerView;
 import com.lib.szy.pullrefresh.PullreFresh.BaseRecyclerAdapter.OnItemClickListener;
 
 import java.util.HashMap;
@@ -199,9 +198,9 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(rightText, Gravity.BOTTOM, 0, 0);
-        TextView month = (TextView) popView.findViewById(R.id.tv_month);
-        TextView quarter = (TextView) popView.findViewById(R.id.tv_quarter);
-        TextView year = (TextView) popView.findViewById(R.id.tv_year);
+        TextView month = popView.findViewById(R.id.tv_month);
+        TextView quarter = popView.findViewById(R.id.tv_quarter);
+        TextView year = popView.findViewById(R.id.tv_year);
         // A tap on the menu background, outside the three items, closes the menu without loading
         // anything.
         popView.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +279,7 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
         setRightText("筛选");
         // recyclerView and agencyApi are assigned here and used by every load and every click
         // handler afterwards.
-        recyclerView = (PullRecyclerView) findView(R.id.recy_detail_list);
+        recyclerView = findView(R.id.recy_detail_list);
         LinearLayoutManager linearLayoutManagers = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false);
         recyclerView.setLayoutManager(linearLayoutManagers);
@@ -289,10 +288,10 @@ public class MyHotelAmoneyDetailActivity extends BaseActivity {
         // The month adapter starts out attached. The first daily load from initData replaces it
         // only on success.
         recyclerView.setAdapter(monthAdapter);
-        tvFirmName = (TextView)findView(R.id.tv_firm_name);
-        tvYesSaleMoney = (TextView)findView(R.id.tv_yesSaleMoney);
-        tvTotalSaleMoney = (TextView)findView(R.id.tv_totalSaleMoney);
-        tvSelectTypeName = (TextView)findView(R.id.tv_select_type_name);
+        tvFirmName = findView(R.id.tv_firm_name);
+        tvYesSaleMoney = findView(R.id.tv_yesSaleMoney);
+        tvTotalSaleMoney = findView(R.id.tv_totalSaleMoney);
+        tvSelectTypeName = findView(R.id.tv_select_type_name);
         agencyApi = new AgencyApi();
     }
 

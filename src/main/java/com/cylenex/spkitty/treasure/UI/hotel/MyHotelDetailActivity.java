@@ -315,14 +315,14 @@ public class MyHotelDetailActivity extends BaseActivity {
     @Override
     protected void initEvent() {
         super.initEvent();
-        lineChart = (LineChart) findView(R.id.linechart);
-        lineChartServiceCharge = (LineChart) findView(R.id.linechart_sxf);
-        barChart = (BarChart) findView(R.id.barchart);
-        lineHotelAmountLayout = (LinearLayout) findView(R.id.line_hotel_amoney);
-        lineHotelIntegralLayout = (LinearLayout) findView(R.id.line_hotel_integral);
-        tvHotelAmount = (TextView) findView(R.id.tv_hotel_amoney);
-        tvHotelIntegral = (TextView) findView(R.id.tv_hotel_integral);
-        tvFirmName = (TextView) findView(R.id.tv_firm_name);
+        lineChart = findView(R.id.linechart);
+        lineChartServiceCharge = findView(R.id.linechart_sxf);
+        barChart = findView(R.id.barchart);
+        lineHotelAmountLayout = findView(R.id.line_hotel_amoney);
+        lineHotelIntegralLayout = findView(R.id.line_hotel_integral);
+        tvHotelAmount = findView(R.id.tv_hotel_amoney);
+        tvHotelIntegral = findView(R.id.tv_hotel_integral);
+        tvFirmName = findView(R.id.tv_firm_name);
         setTitleText("酒店明细");
         agencyApi = new AgencyApi();
         // Read here, before initData starts the request, because firmId is part of that request.

@@ -63,17 +63,17 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
         super.initEvent();
         setTitleText("积分明细");
         setRightText("筛选");
-        recyclerView = (PullRecyclerView) findView(R.id.recy_detail_list);
+        recyclerView = findView(R.id.recy_detail_list);
         setRecyclerLayoutManager(null);
         dailyAdapter = new HotelManagerIntegralDayAdapter(activity);
         monthAdapter = new HotelIntegralMonthAdapter(activity);
         // The daily adapter goes in first because initData loads the daily list.
         recyclerView.setAdapter(dailyAdapter);
         //初始数据
-        firmNameView = (TextView) findView(R.id.tv_firm_name);
-        yesProfitView = (TextView) findView(R.id.tv_yesProfit);
-        selectTypeView = (TextView) findView(R.id.tv_select_type_name);
-        totalProfitView = (TextView) findView(R.id.tv_ableConvertMoney);
+        firmNameView = findView(R.id.tv_firm_name);
+        yesProfitView = findView(R.id.tv_yesProfit);
+        selectTypeView = findView(R.id.tv_select_type_name);
+        totalProfitView = findView(R.id.tv_ableConvertMoney);
 
         // agencyApi must exist before initData sends the first request.
         agencyApi = new AgencyApi();
@@ -267,7 +267,7 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
         });
 
         //set data
-        TextView time = (TextView) popView.findViewById(R.id.tv_time);
+        TextView time = popView.findViewById(R.id.tv_time);
         // The title uses the first record's orderTime. Calendar.MONTH counts from zero, so a value
         // of 0 shows as 1月.
         if (details.size() > 0){
@@ -279,7 +279,7 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
 
         // This local list belongs to the popup and hides the page's recyclerView field, which
         // stays untouched.
-        PullRecyclerView recyclerView = (PullRecyclerView) popView.findViewById(R.id.list_show_detail);
+        PullRecyclerView recyclerView = popView.findViewById(R.id.list_show_detail);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         HotelManagerIntegralDayAdapter adapter = new HotelManagerIntegralDayAdapter(activity);
         adapter.setData(details);
@@ -324,9 +324,9 @@ public class MyHotelIntengralDetailActivity extends BaseActivity {
         popupWindow.showAtLocation(rightText, Gravity.BOTTOM,0,0);
 
         //选择
-        TextView month = (TextView) popView.findViewById(R.id.tv_month);
-        TextView quarter = (TextView) popView.findViewById(R.id.tv_quarter);
-        TextView year = (TextView) popView.findViewById(R.id.tv_year);
+        TextView month = popView.findViewById(R.id.tv_month);
+        TextView quarter = popView.findViewById(R.id.tv_quarter);
+        TextView year = popView.findViewById(R.id.tv_year);
 
         popView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,7 +14,6 @@ import com.cylenex.spkitty.treasure.adapter.HotelManagerAdapter;
 import com.cylenex.spkitty.treasure.api.AgencyApi;
 import com.cylenex.spkitty.treasure.api.ErrorHandlingSubscriber;
 import com.lib.szy.pullrefresh.PullreFresh.BaseRecyclerAdapter;
-import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,14 +56,14 @@ public class MyHotelListActivity extends BaseActivity {
     protected void initEvent() {
         super.initEvent();
         setTitleText("我的酒店");
-        recyclerView = (PullRecyclerView) findView(R.id.recy_hotel_list);
-        searchView = (SearchDataView) findView(R.id.search_hotel);
+        recyclerView = findView(R.id.recy_hotel_list);
+        searchView = findView(R.id.search_hotel);
         setRecyclerLayoutManager(null);
         hotelAdapter = new HotelManagerAdapter(activity);
         recyclerView.setAdapter(hotelAdapter);
         //筛选
-        integralScreen = (ScreeningView) findView(R.id.screen_jfbl);
-        saleRoomScreen = (ScreeningView) findView(R.id.screen_yye);
+        integralScreen = findView(R.id.screen_jfbl);
+        saleRoomScreen = findView(R.id.screen_yye);
 
         integralScreen.setName("积分比例排序");
         saleRoomScreen.setName("营业额排序");
