@@ -88,12 +88,12 @@ public class SetUserPhoneActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int a = time;
+                int seconds = time;
                 // The loop includes 0 so the last event lets the handler restore the button.
-                while (a >= 0 && !isDestroyed()) {
-                    countdown = a;
+                while (seconds >= 0 && !isDestroyed()) {
+                    countdown = seconds;
                     EventBus.getDefault().post("updata");
-                    a--;
+                    seconds--;
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {

@@ -63,7 +63,7 @@ public class IntegralExchangeActivity extends BaseActivity {
         backView = findView(R.id.img_title_back);
 
         agencyApi = new AgencyApi();
-        // Registered here and unregistered in onDestroy; OnUserMessage receives events only in
+        // Registered here and unregistered in onDestroy; onBankChanged receives events only in
         // between.
         EventBus.getDefault().register(this);
     }
@@ -287,7 +287,7 @@ public class IntegralExchangeActivity extends BaseActivity {
      * updates bankSimple before the next submit.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnUserMessage(AgencyBankSimple event) {   //更新银行卡信息
+    public void onBankChanged(AgencyBankSimple event) {   //更新银行卡信息
         if (event != null)
             loadBank();
     }
